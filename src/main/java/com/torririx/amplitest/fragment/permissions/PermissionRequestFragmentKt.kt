@@ -1,0 +1,1 @@
+package com.torririx.amplitest.fragment.permissions

@@ -1,0 +1,197 @@
+package com.torririx.amplitest.networking;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.File;
+import java.net.URL;
+
+/**
+ * Extension of {@link RequestManager} that hands out {@link GlideRequest} builders
+ * and applies default options as {@link GlideOptions}.
+ */
+public class GlideRequests extends RequestManager {
+
+  /**
+   * Requests handed out here follow the given lifecycle, pausing and resuming with it.
+   */
+  public GlideRequests(
+      @NonNull Glide glide,
+      @NonNull Lifecycle lifecycle,
+      @NonNull RequestManagerTreeNode treeNode,
+      @NonNull Context context) {
+    super(glide, lifecycle, treeNode, context);
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+    return new GlideRequest<ResourceType>(glide, this, resourceClass, context);
+  }
+
+  /**
+   * applyDefaultRequestOptions merges into the current defaults; setDefaultRequestOptions replaces
+   * them outright.
+   */
+  @NonNull
+  @Override
+  public synchronized GlideRequests applyDefaultRequestOptions(
+      @NonNull RequestOptions requestOptions) {
+    return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
+  }
+
+  @NonNull
+  @Override
+  public synchronized GlideRequests setDefaultRequestOptions(
+      @NonNull RequestOptions requestOptions) {
+    return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
+  }
+
+  @NonNull
+  @Override
+  public GlideRequests addDefaultRequestListener(
+      RequestListener<Object> requestListener) {
+    return (GlideRequests) super.addDefaultRequestListener(requestListener);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
+  }
+
+  /**
+   * Loads made straight from the manager default to a Drawable result.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+    return (GlideRequest<Drawable>) super.load(bitmap);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+    return (GlideRequest<Drawable>) super.load(drawable);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable String string) {
+    return (GlideRequest<Drawable>) super.load(string);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable Uri uri) {
+    return (GlideRequest<Drawable>) super.load(uri);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable File file) {
+    return (GlideRequest<Drawable>) super.load(file);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@RawRes @DrawableRes @Nullable Integer id) {
+    return (GlideRequest<Drawable>) super.load(id);
+  }
+
+  @SuppressWarnings("deprecation")
+  @CheckResult
+  @Override
+  @Deprecated
+  public GlideRequest<Drawable> load(@Nullable URL url) {
+    return (GlideRequest<Drawable>) super.load(url);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable byte[] bytes) {
+    return (GlideRequest<Drawable>) super.load(bytes);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable Object o) {
+    return (GlideRequest<Drawable>) super.load(o);
+  }
+
+  /**
+   * File results are the downloaded data stored on disk rather than a decoded image.
+   */
+  @CheckResult
+  @NonNull
+  @Override
+  public GlideRequest<File> downloadOnly() {
+    return (GlideRequest<File>) super.downloadOnly();
+  }
+
+  @CheckResult
+  @NonNull
+  @Override
+  public GlideRequest<File> download(@Nullable Object model) {
+    return (GlideRequest<File>) super.download(model);
+  }
+
+  @CheckResult
+  @NonNull
+  @Override
+  public GlideRequest<File> asFile() {
+    return (GlideRequest<File>) super.asFile();
+  }
+
+  /**
+   * Stored defaults are always a GlideOptions: a plain RequestOptions is copied into a fresh
+   * GlideOptions through apply().
+   */
+  @Override
+  protected void setRequestOptions(@NonNull RequestOptions toSet) {
+    if (toSet instanceof GlideOptions) {
+      super.setRequestOptions(toSet);
+    } else {
+      super.setRequestOptions(new GlideOptions().apply(toSet));
+    }
+  }
+}
