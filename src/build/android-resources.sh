@@ -107,6 +107,8 @@ if [ -d "$APP_RES/navigation" ]; then
 fi
 fix_forward_ids "$APP_RES"
 
+# and the app's own packages that read an R of their own (the pom's EXTRA_R_PACKAGES)
+packages+=(${EXTRA_R_PACKAGES:-})
 extra=$(IFS=:; echo "${packages[*]}")
 rm -rf "$GEN" && mkdir -p "$GEN"
 (

@@ -25,7 +25,7 @@ fun setExtendedDateText(view: TextView, date: OffsetDateTime?, isTimezoned:Boole
         if(isTimezoned != null) {
             view.setExtendedDateFormatted(date, isTimezoned)
         }  else {
-            view.setExtendedDateFormatted(date, forceTimezone = false)
+            view.setExtendedDateFormatted(date, isTimezoned = false)
         }
     }
 }

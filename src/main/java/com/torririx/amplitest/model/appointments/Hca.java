@@ -1,0 +1,25 @@
+package com.torririx.amplitest.model.appointments;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.io.Serializable;
+
+public class Hca implements Serializable {
+    private String id;
+    private String name;
+    private String surname;
+
+    @JsonProperty("id")
+    public String getID() { return id; }
+    @JsonProperty("id")
+    public void setID(String value) { this.id = value; }
+
+    @JsonProperty("name")
+    public String getName() { return name; }
+    @JsonProperty("name")
+    public void setName(String value) { this.name = value; }
+
+    @JsonProperty("surname")
+    public String getSurname() { return surname; }
+    @JsonProperty("surname")
+    public void setSurname(String value) { this.surname = value; }
+}
