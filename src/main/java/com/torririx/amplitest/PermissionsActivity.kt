@@ -37,10 +37,10 @@ class PermissionsActivity : AppCompatActivity() {
                     TAG,
                     "Permission granted: $granted, " +
                             "currentScreenIndex: $currentScreenIndex, " +
-                            "mandatory permissions size: ${Constants.mandatoryPermissions.size}"
+                            "mandatory permissions size: ${Constants.getMandatoryPermissions().size}"
                 )
                 // conta quantti permessi hanno bisogno di essere accettati, e chiedi questi e poi "avvisa"
-                if (currentScreenIndex < Constants.mandatoryPermissions.size) {
+                if (currentScreenIndex < Constants.getMandatoryPermissions().size) {
                     currentScreenIndex += 1
                     binding.permissionPager.setCurrentItem(currentScreenIndex, true)
                 } else {
@@ -57,7 +57,7 @@ class PermissionsActivity : AppCompatActivity() {
         // One page more than there are mandatory permissions, matching the index range used in
         // onPermissionGranted.
         val adapter = PermissionsRequestAdapter(
-            this, Constants.mandatoryPermissions.size + 1, delegate
+            this, Constants.getMandatoryPermissions().size + 1, delegate
         )
 
         binding.permissionPager.adapter = adapter
@@ -65,7 +65,7 @@ class PermissionsActivity : AppCompatActivity() {
         // Swiping is off, so the page only changes through the delegate callbacks.
         binding.permissionPager.isUserInputEnabled = false
         // Keeps every other page alive instead of recreating it when it comes back into view.
-        binding.permissionPager.offscreenPageLimit = Constants.mandatoryPermissions.size
+        binding.permissionPager.offscreenPageLimit = Constants.getMandatoryPermissions().size
     }
 
     private fun tryRetrieveLastPermissionScreenSeen() {

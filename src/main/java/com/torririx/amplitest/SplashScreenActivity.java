@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.splashscreen.SplashScreen;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brataza.amplitest.R;
 import com.android.volley.VolleyError;
@@ -23,6 +24,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.torririx.amplitest.animations.AnimationUtilsKt;
 import com.torririx.amplitest.model.support.number.Result;
+import com.torririx.amplitest.model.support.number.SupportNumber;
 import com.torririx.amplitest.networking.NetworkingErrorListener;
 import com.torririx.amplitest.persistency.AppDatabase;
 import com.torririx.amplitest.persistency.AppDatabaseSingleton;
@@ -175,8 +177,10 @@ public class SplashScreenActivity extends AppCompatActivity implements Networkin
         if (supportRepository == null) {
             return;
         }
-        supportRepository
-                .getSupportNumber()
+        // Each Reconnect asks again: the observer of the earlier try goes, so one answer proceeds once.
+        MutableLiveData<SupportNumber> supportNumberLiveData = supportRepository.getSupportNumber();
+        supportNumberLiveData.removeObservers(this);
+        supportNumberLiveData
                 .observe(this, supportNumberBody -> {
                     if(!supportNumberBody.getSuccess()){
                         Log.Companion.e(TAG, "Failure while getting the support number " + supportNumberBody);
@@ -410,6 +414,10 @@ public class SplashScreenActivity extends AppCompatActivity implements Networkin
     @Override
     public void onNetworkingError(VolleyError error) {
         Log.Companion.e(TAG, "Networking error: " + error.getMessage());
+        // An invited user can't go on without the token: offer to reconnect.
+        if (userInvited && authenticatedUser == null) {
+            runOnUiThread(this::startErrorAnimation);
+        }
     }
 
     @Override

@@ -21,7 +21,7 @@ private const val PERMISSION_REQUEST_DELEGATE = "permission_delegate"
 
 /**
  * Shows either the intro info card (position 0) or one card per entry of
- * Constants.mandatoryPermissions (positions 1 and up).
+ * Constants.getMandatoryPermissions() (positions 1 and up).
  */
 class PermissionRequestFragment : Fragment() {
 
@@ -116,7 +116,7 @@ class PermissionRequestFragment : Fragment() {
             binding.permissionCardView.visibility = View.VISIBLE
 
             // Assign dedicated instance permission number using position (decrementing it to adjust to the array)
-            instancePermission = Constants.mandatoryPermissions[permissionPosition - 1]
+            instancePermission = Constants.getMandatoryPermissions()[permissionPosition - 1]
 
             // Instantiating the permission launcher handing allow and not allow actions
             setPermissionResultHandler()
