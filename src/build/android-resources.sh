@@ -48,6 +48,8 @@ for scope in main test; do
     #   <id name="x"/>                           ->  <item type="id" name="x"/>
     #   <attr format="..." name="android:x"/>    ->  <attr name="android:x"/>   (declare-styleable)
     #   "@id/x" before its "@+id/x"              ->  "@+id/x"
+    #   <attr name="android:lStar"/> (API 31)    ->  left out; R gets ColorStateListItem_android_lStar
+    #                                                as an alias of ColorStateListItem_lStar (below)
     if [ -d "$dir/res" ]; then
       for q in "$dir"/res/*-v[0-9]*; do
         [ -d "$q" ] || continue
@@ -57,7 +59,8 @@ for scope in main test; do
       find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i \
         -e 's#<id name="\([^"]*\)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
         -e 's#<attr format="[^"]*" name="android:\([^"]*\)"#<attr name="android:\1"#g' \
-        -e 's#<attr name="android:\([^"]*\)" format="[^"]*"#<attr name="android:\1"#g' {} +
+        -e 's#<attr name="android:\([^"]*\)" format="[^"]*"#<attr name="android:\1"#g' \
+        -e '/<attr name="android:lStar"\/>/d' {} +
       fix_forward_ids "$dir/res"
     fi
     touch "$dir/.done"
@@ -123,6 +126,10 @@ set -x
   -J "$GEN" \
   -F "$OUT/resources.ap_"
 )
+
+# androidx.core reads R.styleable.ColorStateListItem_android_lStar, left out above: the app's lStar
+find "$GEN" -name R.java -print0 | xargs -0 perl -i -pe \
+  's{^(\s*public static final int )ColorStateListItem_lStar(\s*=\s*\d+;)}{$1ColorStateListItem_lStar$2\n$1ColorStateListItem_android_lStar$2}'
 
 # aapt writes a javadoc table for every styleable: 2.4 MB per R.java; without comments 0.4 MB
 find "$GEN" -name R.java -print0 | xargs -0 perl -0777 -i -pe 's{/\*.*?\*/}{}gs; s{\n\s*\n}{\n}g'

@@ -192,7 +192,7 @@ class CardTypeController {
                      }
                      it.cardTitleText.text = context.getString(R.string.screening_ready_title)
                      it.headlineInfoText.text = context.getString(R.string.screening_headlineInfoText)
-                     it.headsetDisclaimerText.setHeadsetDisclosureFormattedText(headsetConnected, isScreeningCard = false)
+                     it.headsetDisclaimerText.setHeadsetDisclosureFormattedText(headsetConnected, forSupport = false)
                  }
                  SUPPORT_READY -> {
                      it.headsetDisclaimerText.visibility = View.VISIBLE
@@ -213,7 +213,7 @@ class CardTypeController {
                          it.centerHeadsetStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_error_icon))
                          it.centerHeadsetStatusIcon.imageTintList = ColorStateList.valueOf(color)
                      }
-                     it.headsetDisclaimerText.setHeadsetDisclosureFormattedText(headsetConnected, isScreeningCard = false)
+                     it.headsetDisclaimerText.setHeadsetDisclosureFormattedText(headsetConnected, forSupport = true)
                  }
              }
 

@@ -123,13 +123,13 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setUpToolbar(view)
-        appointmentsAdapter.setOnSupportCallRequested{ callTheSupport() }
-        appointmentsAdapter.setOnFaqsClicked { navigateToFAQs() }
-        appointmentsAdapter.setOnJoinRoomClicked { onJoinTheRoomClicked(it)  }
-        appointmentsAdapter.setOnAddToCalendarClicked { forResult ->
+        appointmentsAdapter.onSupportCallRequested = { callTheSupport() }
+        appointmentsAdapter.onFaqsClicked = { navigateToFAQs() }
+        appointmentsAdapter.onJoinRoomClicked = { onJoinTheRoomClicked(it)  }
+        appointmentsAdapter.onAddToCalendarClicked = { forResult ->
             addEventToCalendar(forResult)
         }
-        appointmentsAdapter.setOnGoToSettingsClicked { redirectToSettings() }
+        appointmentsAdapter.onGoToSettingsClicked = { redirectToSettings() }
         // A manual refresh resets the load state and shows placeholders before fetching again.
         binding.swipeToRefreshContainer.setOnRefreshListener {
             requestPending = true
@@ -139,7 +139,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
         }
         binding.appointmentsRecyclerView.adapter  = appointmentsAdapter
         showMissingPermissionsUI()
-        appointmentsAdapter.setPermissionGranted(checkForPermissions())
+        appointmentsAdapter.permissionGranted = checkForPermissions()
         val connection = NetworkStateManager.getInstance().networkConnectivityStatus
         // The network observer reloads only when no request is outstanding. This keeps a
         // connectivity value that arrives while the onResume load is still pending from starting a
@@ -160,7 +160,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
             val okMessage = bundle.getString("button")
             val action = AppointmentsHomeFragmentDirections
                 .actionAppointmentsHomeFragmentToErrorDialogFragment(AlertErrorModel(errorTitle, errorMessage, okMessage))
-            safeNavigate(findNavController(),action)
+            findNavController().safeNavigate(action)
         }
     }
     //for debug purpose only
@@ -169,7 +169,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
         // preview with it.
         val appointment = Result()
 
-        appointment.ID = "797c766d-427d-4a78-b2d4-375d75d8d2a8"
+        appointment.id = "797c766d-427d-4a78-b2d4-375d75d8d2a8"
         appointment.dateTime = DateTime()
         appointment.hca = Hca()
         appointment.room = Room()
@@ -181,16 +181,16 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
         val hca : Hca = Hca()
         hca.name = "Mocked"
         hca.surname = "HCA"
-        hca.ID = "ldkkvcd"
+        hca.id = "ldkkvcd"
         appointment.hca = hca
         appointment.room.link = "rapid_test"
-        appointment.room.ID = "rapid_test"
+        appointment.room.id = "rapid_test"
         appointment.status = "PENDING"
 
         val action =     AppointmentsHomeFragmentDirections
             .actionAppointmentsHomeFragmentToCallPreviewFragment(appointment, token)
         Log.d(TAG, "View is: " + view + ", nav controller is: " +  findNavController() + " action is: " + action)
-        safeNavigate(findNavController(), action)
+        findNavController().safeNavigate(action)
     }
 
     /**
@@ -220,7 +220,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
                             splittedNumber
                         )
                     view?.let {
-                        safeNavigate(it.findNavController(), action)
+                        it.findNavController().safeNavigate(action)
                     }
                 }
             }
@@ -283,7 +283,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
             // view is null after onDestroyView, and a late telephony callback can arrive then. In
             // that case navigation is skipped.
             if (view != null) {
-                safeNavigate(view!!.findNavController(), action)
+                view!!.findNavController().safeNavigate(action)
             }
         }  else {
             val action =
@@ -296,7 +296,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
             // The active-call error goes to the same error dialog used for the "previewError"
             // result.
             view?.let {
-                safeNavigate(it.findNavController(), action)
+                it.findNavController().safeNavigate(action)
             }
         }
     }
@@ -327,7 +327,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
         Log.d(TAG, "Appointments home fragment on resume, will post " + checkForPermissions() + " to permissionGranted value of the adapter")
         super.onResume()
         showMissingPermissionsUI()
-        appointmentsAdapter.setPermissionGranted(checkForPermissions())
+        appointmentsAdapter.permissionGranted = checkForPermissions()
         appointmentsAdapter.initPlaceholders()
         initViewModels()
     }
@@ -340,7 +340,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
         // zero.
         wiredHeadsetConnected = 0
         bluetoothHeadsetConnected = 0
-        headsetViewModel.wiredHeadsetConnected_2.observe(viewLifecycleOwner) { isConnected : Boolean ->
+        headsetViewModel.getWiredHeadsetConnected().observe(viewLifecycleOwner) { isConnected : Boolean ->
             if(isConnected){
                 wiredHeadsetConnected++
             } else {
@@ -358,7 +358,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
         // Bluetooth is observed only when every mandatory permission is granted. Otherwise the
         // Bluetooth count stays 0 and only the wired headset decides.
         if(checkForPermissions()){
-            headsetViewModel.bluetoothHeadsetConnected_2.observe(viewLifecycleOwner) { isConnected : Boolean ->
+            headsetViewModel.getBluetoothHeadsetConnected().observe(viewLifecycleOwner) { isConnected : Boolean ->
                 if(isConnected){
                     bluetoothHeadsetConnected++
                 } else {
@@ -380,7 +380,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
                 // the lateinit access throws.
                 appointmentsViewModel = AppointmentsViewModelFactory(this,token).create(AppointmentsViewModel::class.java)
             }
-            appointmentsViewModel!!.appointmentsData.observe(viewLifecycleOwner
+            appointmentsViewModel!!.getAppointmentsData().observe(viewLifecycleOwner
             ) { appointment ->
                 requestPending = false
                 if (binding.swipeToRefreshContainer.isRefreshing) {
@@ -393,7 +393,6 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
                     // On failure the placeholders are shown and dataLoaded stays false, so the
                     // next resume or reconnection fetches again.
                     dataLoaded = false
-                    appointmentsAdapter.data.clear()
                     appointmentsAdapter.data = appointmentsAdapter.initPlaceholders()
                     appointmentsAdapter.notifyDataSetChanged()
                 }
@@ -482,7 +481,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
         }
         // concat keeps the bold spans of the middle text.
         val resultText = TextUtils.concat(startText, middleText, endText)
-        appointmentsAdapter.setMissingPermissionText(resultText)
+        appointmentsAdapter.missingPermissionText = resultText
 
     }
 
@@ -513,7 +512,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
             Log.d("missingPermissionText", "permessi mancanti")
             setMissingPermissionsTextView(missingPermissions)
         } else {
-            appointmentsAdapter.setMissingPermissionText("")
+            appointmentsAdapter.missingPermissionText = ""
 
 
         }
