@@ -76,14 +76,16 @@ public final class BackendServer {
     private BackendServer() {
     }
 
-    /** Starts the server with a fresh state from the seed; does nothing when it runs already. */
+    /** Starts the server (from the seed, the first time; later with the state it had); does nothing when it runs already. */
     public static synchronized void start() {
         if (server != null) {
             return;
         }
         try {
-            seed = JSON.readTree(new File(System.getProperty("backend.seed", "stubs/backend/seed.json")));
-            reset();
+            if (seed == null) {
+                seed = JSON.readTree(new File(System.getProperty("backend.seed", "stubs/backend/seed.json")));
+                reset();
+            }
             char[] password = "changeit".toCharArray();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(System.getProperty("backend.keystore", "target/backend/server.p12"))) {
