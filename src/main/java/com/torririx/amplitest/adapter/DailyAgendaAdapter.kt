@@ -121,7 +121,7 @@ class DailyAgendaAdapter : RecyclerView.Adapter<DailyAgendaAdapter.AgendaOfTheDa
 
         verticalAdapter.data = data[position]?.slots ?: mutableListOf()
 
-        verticalAdapter.setOnSlotSelected {
+        verticalAdapter.onSlotSelected = {
             handleSlotSelected(verticalAdapter, it, holder)
         }
 

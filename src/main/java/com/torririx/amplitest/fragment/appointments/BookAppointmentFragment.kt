@@ -66,8 +66,8 @@ class BookAppointmentFragment : Fragment(), NetworkingErrorListener {
         super.onViewCreated(view, savedInstanceState)
         // Must come before initAgendaViewModel, which triggers the view model factory that reads
         // token.
-        token = args.token
-        supportNumber = args.supportNumber
+        token = args.token!!
+        supportNumber = args.supportNumber!!
         setUpToolbar(view)
         binding.topAppBar.title = context?.getString(R.string.book_appointment_title)
         binding.horizontalDayAgendaRecyclerView.adapter = horizontalDailyAgendaAdapter
@@ -89,10 +89,10 @@ class BookAppointmentFragment : Fragment(), NetworkingErrorListener {
     }
 
     private fun setActionListeners() {
-        horizontalDailyAgendaAdapter.setOnCallSupportRequested {
+        horizontalDailyAgendaAdapter.onCallSupportRequested = {
             onCallSupportClicked()
         }
-        horizontalDailyAgendaAdapter.setOnAppointmentBookingRequested {
+        horizontalDailyAgendaAdapter.onAppointmentBookingRequested = {
             onBookAppointmentClicked(it)
         }
     }
@@ -125,7 +125,7 @@ class BookAppointmentFragment : Fragment(), NetworkingErrorListener {
     }
 
     private fun initAgendaViewModel() {
-        agendaViewModel.agenda.observe(viewLifecycleOwner) {
+        agendaViewModel.getAgenda().observe(viewLifecycleOwner) {
 
             // The shimmer stops and requestPending clears even on a null emission, so loading ends
             // on failure too.
@@ -134,7 +134,7 @@ class BookAppointmentFragment : Fragment(), NetworkingErrorListener {
             requestPending = false
             //setUp display only if the data is not null
             if (it != null) {
-                horizontalDailyAgendaAdapter.setData(it.result.agenda)
+                horizontalDailyAgendaAdapter.data = it.result.agenda
                 // RecyclerView holds back restoring scroll state until the adapter has items, so
                 // an empty first list does not consume it.
                 horizontalDailyAgendaAdapter.stateRestorationPolicy =
