@@ -90,15 +90,15 @@ class ANLViewModel(
             AmpliTestApplication.getAppContext().assets
         )
         noiseMeasurementNode = octInstance.generateNoiseMeasurementNode(AudioRoute.bottomMic)
-        anlManager.setAnlOperationsObserver(this)
+        anlManager.anlOperationsObserver = this
 
         octInstance.setChannel(OCTChannel.both)
-        noiseGeneratorNode.isEnabled = false
+        noiseGeneratorNode.setEnabled(false)
         noiseGeneratorNode.noiseChannel = NoiseChannel.ambilateral
-        speechGeneratorNode.isEnabled = true
+        speechGeneratorNode.setEnabled(true)
         speechGeneratorNode.amplitude = 30.0f
         speechGeneratorNode.nodeDelegateInterface = this
-        noiseMeasurementNode.isEnabled = true
+        noiseMeasurementNode.setEnabled(true)
         noiseMeasurementNode.nodeDelegateInterface = this
 
         Log.d(TAG, "INIT Ending anl init")
@@ -125,7 +125,7 @@ class ANLViewModel(
             noiseGeneratorNode.stop()
         }
         noiseMeasurementNode.stopMeasurement()
-        anlManager.screeningPaused.set(true)
+        anlManager.getScreeningPaused().set(true)
     }
 
     fun resumeANLScreening() {
@@ -156,12 +156,12 @@ class ANLViewModel(
     // data. The measurement delegate is left null until resumeANLScreening sets it.
     fun resetInternalStatus() {
         octInstance.setChannel(OCTChannel.both)
-        noiseGeneratorNode.isEnabled = false
+        noiseGeneratorNode.setEnabled(false)
         unRecoverableOCTError.postValue(false)
         noiseGeneratorNode.noiseChannel = NoiseChannel.ambilateral
-        speechGeneratorNode.isEnabled = true
+        speechGeneratorNode.setEnabled(true)
         speechGeneratorNode.amplitude = 30.0f
-        noiseMeasurementNode.isEnabled = true
+        noiseMeasurementNode.setEnabled(true)
         noiseMeasurementNode.nodeDelegateInterface = null
         leqMeasurements.clear()
         leqInstantMeasurements.clear()
@@ -210,7 +210,7 @@ class ANLViewModel(
             if (!noiseMeasurementNode.startMeasurement(15))
                 Log.e(TAG, "DEBUGANL: Noise measurement already started.")
             anlManager.startIncrementTimer()
-            anlManager.screeningPaused.set(false)
+            anlManager.getScreeningPaused().set(false)
         }
     }
 
@@ -313,7 +313,7 @@ class ANLViewModel(
         else
             noiseGeneratorNode.amplitude = noiseAmplitude.toFloat()
 
-        this.noiseGeneratorNode.isEnabled = true
+        this.noiseGeneratorNode.setEnabled(true)
         if (!noiseGeneratorNode.connectSpeechSourceNode(this.speechGeneratorNode)) {
             unRecoverableOCTError.postValue(true)
             Log.e(TAG, "DEBUGANL:  noise generator connect speech source returned false.")
@@ -441,7 +441,7 @@ class ANLViewModel(
         noiseGeneratorNode.noiseChannel = NoiseChannel.ambilateral
         speechGeneratorNode.amplitude = 30.0f
         speechGeneratorNode.nodeDelegateInterface = this
-        noiseMeasurementNode.isEnabled = true
+        noiseMeasurementNode.setEnabled(true)
         noiseMeasurementNode.nodeDelegateInterface = this
 
         nodesDestroyed = false

@@ -112,14 +112,14 @@ class DINViewModel(
         octInstance.channel = OCTChannel.right
 
         noiseGeneratorNode.amplitude = 60.0f
-        noiseGeneratorNode.isEnabled = true
+        noiseGeneratorNode.setEnabled(true)
         noiseGeneratorNode.noiseChannel = NoiseChannel.ambilateral
 
-        speechGeneratorNode.isEnabled = true
+        speechGeneratorNode.setEnabled(true)
         speechGeneratorNode.amplitude = 60.0f
         speechGeneratorNode.nodeDelegateInterface = this
 
-        noiseMeasurementNode.isEnabled = true
+        noiseMeasurementNode.setEnabled(true)
         noiseMeasurementNode.nodeDelegateInterface = this
 
 
@@ -371,7 +371,7 @@ class DINViewModel(
      */
     override fun onStageCompleted(completedStage: DINPhase, lastDeltaAmplitude: Int) {
         Log.d(TAG, "STAGE Completed stage: " + completedStage.name)
-        if (!isConditioning(completedStage)) {
+        if (!completedStage.isConditioning()) {
             signalNoiseRatio += speechGeneratorNode.amplitude + lastDeltaAmplitude - noiseGeneratorNode.amplitude
 
             Log.d(
@@ -452,7 +452,7 @@ class DINViewModel(
 
         // Resets noise parameters
         noiseGeneratorNode.amplitude = 60.0f
-        noiseGeneratorNode.isEnabled = true
+        noiseGeneratorNode.setEnabled(true)
         // A reset sets the noise to controlateral, while init sets ambilateral.
         noiseGeneratorNode.noiseChannel = NoiseChannel.controlateral
 
@@ -461,12 +461,12 @@ class DINViewModel(
             speechGeneratorNode.stop()
         if (noiseGeneratorNode.isPlaying)
             noiseGeneratorNode.stop()
-        speechGeneratorNode.isEnabled = true
+        speechGeneratorNode.setEnabled(true)
         speechGeneratorNode.amplitude = 60.0f
         speechGeneratorNode.nodeDelegateInterface = this
 
         // Resets noise measurement parameters
-        noiseMeasurementNode.isEnabled = true
+        noiseMeasurementNode.setEnabled(true)
         noiseMeasurementNode.stopMeasurement()
 
         dinStage.postValue(0)
@@ -705,14 +705,14 @@ class DINViewModel(
         noiseMeasurementNode.nodeDelegateInterface = this
 
         noiseGeneratorNode.amplitude = 60.0f
-        noiseGeneratorNode.isEnabled = true
+        noiseGeneratorNode.setEnabled(true)
         noiseGeneratorNode.noiseChannel = NoiseChannel.controlateral
 
-        speechGeneratorNode.isEnabled = true
+        speechGeneratorNode.setEnabled(true)
         speechGeneratorNode.amplitude = 60.0f
         speechGeneratorNode.nodeDelegateInterface = this
 
-        noiseMeasurementNode.isEnabled = true
+        noiseMeasurementNode.setEnabled(true)
     }
 
     fun tearDown() {

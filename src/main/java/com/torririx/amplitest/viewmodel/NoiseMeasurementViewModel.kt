@@ -31,7 +31,7 @@ class NoiseMeasurementViewModel(private val octInstance: TorririxCoreTechnologie
     init {
         noiseMeasurementNode.nodeDelegateInterface = this
         // The node stays disabled until startNoiseMeasurement enables it.
-        noiseMeasurementNode.enabled = false
+        noiseMeasurementNode.setEnabled(false)
     }
 
     fun startNoiseMeasurement(duration: Int) {
@@ -39,7 +39,7 @@ class NoiseMeasurementViewModel(private val octInstance: TorririxCoreTechnologie
         // The delegate is set again because resetNoiseMeasurementState clears it, so a later start
         // still gets callbacks.
         noiseMeasurementNode.nodeDelegateInterface = this
-        noiseMeasurementNode.enabled = true
+        noiseMeasurementNode.setEnabled(true)
         // A false return from startMeasurement posts the unrecoverable error flag.
         if (!noiseMeasurementNode.startMeasurement(duration)) {
             unRecoverableOCTError.postValue(true)
@@ -67,7 +67,7 @@ class NoiseMeasurementViewModel(private val octInstance: TorririxCoreTechnologie
     override fun onNoiseMeasurementFinished() {
         Log.d(TAG, "Measurement finished.")
         isMeasurementFinished.postValue(true)
-        noiseMeasurementNode.enabled = false
+        noiseMeasurementNode.setEnabled(false)
         isNoiseMeasurementActive = false
     }
 

@@ -194,7 +194,7 @@ class CallPreviewFragment : BottomSheetDialogFragment(), OCEInterface {
         bluetoothHeadsetChecked = false
         wiredHeadsetConnected = 0
         bluetoothHeadsetConnected = 0
-        headsetViewModel.wiredHeadsetConnected.observe(viewLifecycleOwner) {
+        headsetViewModel.getWiredHeadsetConnected().observe(viewLifecycleOwner) {
             if(it) {
                 wiredHeadsetConnected++
             } else {
@@ -224,7 +224,7 @@ class CallPreviewFragment : BottomSheetDialogFragment(), OCEInterface {
         ) {
             return
         }
-        headsetViewModel.bluetoothHeadsetConnected.observe(viewLifecycleOwner) {
+        headsetViewModel.getBluetoothHeadsetConnected().observe(viewLifecycleOwner) {
             if(it) {
                 bluetoothHeadsetConnected++
             } else {

@@ -6,8 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class LifecycleObserverAdapter(
     private val function: Function1<Any?, Unit>
 ) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<Unit>
-        get() = function
+    override fun getFunctionDelegate(): Function<Unit> = function
 
     override fun onChanged(value: Any?) {
         function(value)
@@ -18,7 +17,7 @@ internal class LifecycleObserverAdapter(
      * observer.
      */
     override fun equals(other: Any?): Boolean =
-        other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

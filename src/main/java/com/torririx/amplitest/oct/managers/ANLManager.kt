@@ -56,7 +56,7 @@ class ANLManager {
     /**
      * Timer task for increment phase so to propagate that phase
      */
-    private var incrementTimerTask = object : TimerTask() {
+    private var incrementTimerTask: TimerTask = object : TimerTask() {
         override fun run() {
             incrementAmplitude()
         }
@@ -90,7 +90,7 @@ class ANLManager {
     /**
      * Timer task counting each elapsed second
      */
-    private var secondElapsedTimerTask = object : TimerTask() {
+    private var secondElapsedTimerTask: TimerTask = object : TimerTask() {
         override fun run() {
             Log.d(TAG, "TIMER Timer task called from thread: " + Thread.currentThread().id)
             //If screening is not paused
