@@ -92,4 +92,88 @@ public class CallTest {
         assertTrue(call.isMuted());
         assertTrue(call.getRenderedTracks().contains(OCEVideoTrack.REMOTE));
     }
+
+    /** The video call, joined from the preview. */
+    static MainActivity call() {
+        MainActivity main = preview();
+        dialog(main).getView().findViewById(R.id.previewJoinTheRoomButton).performClick();
+        waitUntil("the video call", () -> nav(main).getCurrentDestination().getId() == R.id.videoCallFragment);
+        waitUntil("the call", () -> callEngine().getStatus() == OCEStatus.CALL_STARTED);
+        return main;
+    }
+
+    static OCE callEngine() {
+        return OCE.engines().get(OCE.engines().size() - 1);
+    }
+
+    /** The messages the app sent to the professional since the given count, as one string. */
+    static String sentSince(int count) {
+        return String.join("\n", OCE.sentMessages().subList(count, OCE.sentMessages().size()));
+    }
+
+    @Test
+    public void controlsSwitchCameraAndMicrophoneAndQuitTakesTwoTapsAndHangsUp() {
+        MainActivity main = call();
+        OCE engine = callEngine();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        main.findViewById(R.id.closeCamButton).performClick();
+        assertFalse(engine.isCameraActive());
+        main.findViewById(R.id.closeCamButton).performClick();
+        assertTrue(engine.isCameraActive());
+        main.findViewById(R.id.switchMicButton).performClick();
+        assertTrue(engine.isMuted());
+        waitUntil("the muted label", () -> main.findViewById(R.id.mutedMicLabel).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.switchMicButton).performClick();
+        assertFalse(engine.isMuted());
+
+        com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton quit = main.findViewById(R.id.quitCallFBA);
+        quit.performClick();
+        assertTrue(quit.isExtended());
+        assertEquals(View.GONE, main.findViewById(R.id.quitCard).getVisibility());
+        quit.performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.quitCard).getVisibility());
+        int sent = OCE.sentMessages().size();
+        main.findViewById(R.id.quitButton).performClick();
+        waitUntil("the appointments tab", () -> nav(main).getCurrentDestination().getId() == R.id.appointmentsHomeFragment);
+        assertTrue(sentSince(sent).contains("\"msgType\":\"closeCall\""));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_navigation).getVisibility());
+    }
+
+    @Test
+    public void reconnectingShowsItsLabelAndCallStoppedLeavesTheScreen() {
+        MainActivity main = call();
+        View waiting = main.findViewById(R.id.waitingHCALabel);
+        waitUntil("the label hidden", () -> waiting.getVisibility() == View.GONE);
+
+        OCE.connectionChanged(OCEStatus.RECONNECTING);
+        waitUntil("the reconnecting label", () -> waiting.getVisibility() == View.VISIBLE);
+        OCE.connectionChanged(OCEStatus.CALL_STARTED);
+        waitUntil("the label hidden again", () -> waiting.getVisibility() == View.GONE);
+
+        callEngine().hangupCall();
+        waitUntil("the appointments tab", () -> nav(main).getCurrentDestination().getId() == R.id.appointmentsHomeFragment);
+    }
+
+    @Test
+    public void unpluggingTheHeadsetShowsThePanelAndTellsTheProfessional() {
+        MainActivity main = call();
+        int sent = OCE.sentMessages().size();
+        shadowOf(context.getSystemService(android.media.AudioManager.class)).setInputDevices(java.util.List.of());
+        context.sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        waitUntil("the disconnected-headset panel", () -> {
+            View panel = main.findViewById(R.id.resumeButton);
+            return panel != null && panel.isShown();
+        });
+        waitUntil("the professional told", () -> sentSince(sent).contains("{\"msgData\":{\"value\":false},\"msgType\":\"headphonesPlugged\"}"));
+
+        int replugged = OCE.sentMessages().size();
+        MainActivityTest.plugHeadset(context);
+        context.sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        waitUntil("the professional told", () -> sentSince(replugged).contains("{\"msgData\":{\"value\":true},\"msgType\":\"headphonesPlugged\"}"));
+        View resume = main.findViewById(R.id.resumeButton);
+        waitUntil("resume enabled", resume::isEnabled);
+        resume.performClick();
+        waitUntil("the panel gone", () -> !main.findViewById(R.id.resumeButton).isShown());
+    }
 }
