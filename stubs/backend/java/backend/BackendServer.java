@@ -138,9 +138,11 @@ public final class BackendServer {
         }
     }
 
-    /** The test results stored so far, each {"appointmentId", "testResult", "path"}. */
-    public static synchronized List<JsonNode> storedResults() {
-        return new ArrayList<>(storedResults);
+    /** The test results stored so far, each as JSON: {"appointmentId", "testResult", "path"}. */
+    public static synchronized List<String> storedResults() {
+        List<String> results = new ArrayList<>();
+        storedResults.forEach(result -> results.add(result.toString()));
+        return results;
     }
 
     private static ObjectNode appointment(String id, String typeId, String status, Instant start,

@@ -42,6 +42,11 @@ public class CallTest {
         MainActivityTest.plugHeadset(context);
     }
 
+    @org.junit.After
+    public void tearDown() {
+        OCE.engines().forEach(OCE::tearDown);
+    }
+
     /** The call preview, opened by Join on the ready card. */
     static MainActivity preview() {
         MainActivity main = TestApp.main(TestApp.token("WELCOME1")).get();

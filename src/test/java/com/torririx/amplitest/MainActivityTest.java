@@ -60,6 +60,12 @@ public class MainActivityTest {
         return ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
     }
 
+    /** The screen's fragment. */
+    static Fragment shownFragment(MainActivity main) {
+        return ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     /** The dialog shown over the current screen. */
     static DialogFragment dialog(MainActivity main) {
         for (Fragment fragment : ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))

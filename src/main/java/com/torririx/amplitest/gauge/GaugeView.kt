@@ -193,7 +193,7 @@ constructor(
 
             val diff = size/5
             // The rectangle is built once, from the pivot and size passed on the first draw.
-            indicatorArchBounds = RectF(originX-diff, originY-diff, originX+diff, originX+diff)
+            indicatorArchBounds = RectF(originX-diff, originY-diff, originX+diff, originY+diff)
         }
 
         indicatorPath.reset()

@@ -1887,6 +1887,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
 
     private fun stopNoiseMeasurement() {
         // Strategia: riabilito le funzioni di ocelive
+        noiseViewModel.stopNoiseMeasurement()
         activity?.runOnUiThread {
             binding.gaugeBackground.visibility = View.GONE
         }

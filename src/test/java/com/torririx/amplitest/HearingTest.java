@@ -1,0 +1,107 @@
+package com.torririx.amplitest;
+
+import static com.torririx.amplitest.AppTestRunner.waitUntil;
+import static com.torririx.amplitest.CallTest.sentSince;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brataza.amplitest.R;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.torririx.amplitest.constants.Constants;
+import com.torririx.amplitest.gauge.GaugeView;
+import com.torririx.oce.OCE;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+/** The screenings the professional starts during a video call, with the audio engine's stand-in. */
+@RunWith(AppTestRunner.class)
+public class HearingTest {
+
+    private final Application context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        BackendServer.start();
+        BackendServer.reset();
+        shadowOf(context).grantPermissions(Constants.getMandatoryPermissions());
+        MainActivityTest.plugHeadset(context);
+        System.setProperty("oct.timeScale", "20");
+        System.setProperty("oct.ambientNoiseDb", "47");
+    }
+
+    @After
+    public void tearDown() {
+        OCE.engines().forEach(OCE::tearDown);
+        System.clearProperty("oct.timeScale");
+        System.clearProperty("oct.ambientNoiseDb");
+    }
+
+    /** The results the backend stored from a path. */
+    static List<JsonNode> stored(String path) {
+        List<JsonNode> results = new java.util.ArrayList<>();
+        for (String json : BackendServer.storedResults()) {
+            try {
+                JsonNode result = new com.fasterxml.jackson.databind.ObjectMapper().readTree(json);
+                if (result.get("path").asText().equals(path)) {
+                    results.add(result);
+                }
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return results;
+    }
+
+    @Test
+    public void ambientNoiseMeasuresFifteenSecondsFollowsTheGaugeAndPostsTheLeq() {
+        MainActivity main = CallTest.call();
+        int sent = OCE.sentMessages().size();
+        GaugeView gauge = main.findViewById(R.id.gaugeView);
+
+        OCE.fromProfessional("startNoiseMeasurement", "{}");
+        waitUntil("the gauge", () -> main.findViewById(R.id.gaugeBackground).getVisibility() == View.VISIBLE);
+        waitUntil("the needle at 47 dB", () -> (int) ReflectionHelpers.getField(gauge, "toReachDegrees") == 30 + 2 * 47);
+        waitUntil("the Leq sent back", () -> sentSince(sent).contains("{\"msgData\":{\"value\":47},\"msgType\":\"stopNoiseMeasurement\"}"));
+
+        String messages = sentSince(sent);
+        int readings = messages.split("\"msgData\":\\{\"value\":47\\},\"msgType\":\"startNoiseMeasurement\"", -1).length - 1;
+        assertEquals(15, readings);
+        waitUntil("the Leq posted", () -> stored("/tests/addAmbientNoise").size() == 1);
+        JsonNode posted = stored("/tests/addAmbientNoise").get(0);
+        assertEquals("apt-ready", posted.get("appointmentId").asText());
+        assertEquals("47", posted.get("testResult").get("leq").asText());
+        assertEquals(View.GONE, main.findViewById(R.id.gaugeBackground).getVisibility());
+    }
+
+    @Test
+    public void theProfessionalStopsTheMeasurement() {
+        MainActivity main = CallTest.call();
+        System.setProperty("oct.timeScale", "1");
+        OCE.fromProfessional("startNoiseMeasurement", "{}");
+        waitUntil("the gauge", () -> main.findViewById(R.id.gaugeBackground).getVisibility() == View.VISIBLE);
+
+        OCE.fromProfessional("stopNoiseMeasurement", "{}");
+        waitUntil("the gauge hidden", () -> main.findViewById(R.id.gaugeBackground).getVisibility() == View.GONE);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(stored("/tests/addAmbientNoise").isEmpty());
+        assertFalse(((com.torririx.oct.ShadowNoiseMeasurementNode) org.robolectric.shadow.api.Shadow.extract(
+                ReflectionHelpers.getField(((com.torririx.amplitest.viewmodel.NoiseMeasurementViewModel)
+                        new androidx.lifecycle.ViewModelProvider(MainActivityTest.shownFragment(main)).get(
+                                com.torririx.amplitest.viewmodel.NoiseMeasurementViewModel.class)), "noiseMeasurementNode"))).isMeasuring());
+    }
+}
