@@ -104,4 +104,42 @@ public class HearingTest {
                         new androidx.lifecycle.ViewModelProvider(MainActivityTest.shownFragment(main)).get(
                                 com.torririx.amplitest.viewmodel.NoiseMeasurementViewModel.class)), "noiseMeasurementNode"))).isMeasuring());
     }
+
+    /** Clicks a view of the ANL screen once it shows. */
+    private static void tap(MainActivity main, int id) {
+        waitUntil("view " + main.getResources().getResourceEntryName(id), () -> {
+            View view = main.findViewById(id);
+            return view != null && view.isShown() && view.getAlpha() == 1f;
+        });
+        main.findViewById(id).performClick();
+    }
+
+    @Test
+    public void anlSetsTheComfortableAndTheTooLoudLevelsAndPostsTheirDifference() {
+        MainActivity main = CallTest.call();
+        int sent = OCE.sentMessages().size();
+        OCE.fromProfessional("startANL", "{}");
+        waitUntil("the speech rising", () -> main.findViewById(R.id.anlCircularHintText) != null && context.getString(R.string.ANL_PHASE_0).equals(
+                ((android.widget.TextView) main.findViewById(R.id.anlCircularHintText)).getText().toString()));
+
+        tap(main, R.id.anlCircularButton);
+        waitUntil("the pad", () -> main.findViewById(R.id.anlPadContainer).isShown());
+        for (int i = 0; i < 3; i++) {
+            tap(main, R.id.anlPadCenterButton);
+        }
+        waitUntil("too loud", () -> context.getString(R.string.too_loud_anl_button).equals(
+                ((android.widget.TextView) main.findViewById(R.id.anlCircularButton)).getText().toString()));
+        tap(main, R.id.anlCircularButton);
+        waitUntil("the pad again", () -> main.findViewById(R.id.anlPadContainer).isShown());
+        for (int i = 0; i < 3; i++) {
+            tap(main, R.id.anlPadCenterButton);
+        }
+
+        waitUntil("the ANL posted", () -> stored("/tests/addAnl").size() == 1);
+        JsonNode result = stored("/tests/addAnl").get(0).get("testResult");
+        assertEquals(result.get("mcl").asDouble() - result.get("bnl").asDouble(), result.get("anl").asDouble(), 0.01);
+        assertEquals(20.0, result.get("mcl").asDouble(), 0.01);
+        waitUntil("endANL sent", () -> sentSince(sent).contains("\"msgType\":\"endANL\""));
+        assertTrue(sentSince(sent).contains("\"msgType\":\"ANLPhase\""));
+    }
 }

@@ -190,6 +190,7 @@ class ANLViewModel(
 
             else {
                 Log.e(TAG, "DEBUGANL: Audio file correctly loaded.")
+                anlManager.anlExamStarted()
                 startAudioFile()
             }
         }
@@ -268,8 +269,8 @@ class ANLViewModel(
 
     override fun onCentralPadButtonClicked() {
         Log.d(TAG, " Central pad button clicked ")
-        anlManager.userConfirmedAdjustments()
         anlManager.resetIncrementTimer()
+        anlManager.userConfirmedAdjustments()
         anlStage.postValue(anlStage.value?.plus(1) ?: 0)
     }
 
@@ -322,6 +323,8 @@ class ANLViewModel(
             unRecoverableOCTError.postValue(true)
             Log.e(TAG, "DEBUGANL: noise generator node play returned false.")
         }
+        // The noise rises in steps from here until the user finds it too loud.
+        anlManager.startIncrementTimer()
     }
 
     // Audio and measurement are stopped before the result is built, so the leq lists get no more

@@ -459,32 +459,25 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
                 }
                 ANLPhase.MCL_REGULATION -> {
                     anlScreeningBinding?.let {
-                        // The texts are swapped in the fade-out callback, so the new label appears
-                        // only as the button fades back in.
+                        // The button fades out and the pad, whose centre button confirms the
+                        // comfortable level, fades in.
                         it.anlCircularButton.fadeOutAnimation(
                             visibility = View.GONE
                         ) {
                             anlScreeningBinding!!.anlCircularHintText.text = getString(R.string.ANL_PHASE_2)
-                            anlScreeningBinding!!.anlCircularButton.text = getString(R.string.done_anl_button)
-                            anlScreeningBinding!!.anlCircularButton.fadeInAnimation { }
+                            VideoCallFragmentInitViewModelObservers7_3(this)()
                         }
                     }
                 }
                 ANLPhase.BNL_INCREMENT -> {
                     anlScreeningBinding?.let {
-                        // The increment texts are the same as in MCL_INCREMENT, but here the pad
-                        // hint is shown instead of hidden.
+                        // The pad goes and the circular button returns, now for "too loud".
                         it.anlPadContainer.fadeOutAnimation(visibility = View.GONE) {
                             anlScreeningBinding?.let { screeningBinding ->
                                 screeningBinding.anlPadContainer.visibility = View.GONE
                                 screeningBinding.anlCircularButton.visibility = View.VISIBLE
                                 screeningBinding.anlPadHintText.visibility = View.VISIBLE
-                                screeningBinding.anlCircularButton.text =
-                                    getString(R.string.heard_it_anl_button)
-                                screeningBinding.anlCircularHintText.text =
-                                    getString(R.string.ANL_PHASE_0)
-                                screeningBinding.anlCircularHintText.fadeInAnimation { }
-                                screeningBinding.anlCircularButton.fadeInAnimation { }
+                                TooLoudAnlButtonAction(this)()
                             }
                         }
                     }
@@ -495,8 +488,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
                             visibility = View.GONE
                         ) {
                             anlScreeningBinding!!.anlCircularHintText.text = getString(R.string.ANL_PHASE_2)
-                            anlScreeningBinding!!.anlCircularButton.text = getString(R.string.done_anl_button)
-                            anlScreeningBinding!!.anlCircularButton.fadeInAnimation { }
+                            FoundItAnlPadAction(this)()
                         }
                     }
                 }

@@ -116,8 +116,10 @@ class ANLManager {
 
     ///Start increment timer to check the phase update
     fun startIncrementTimer() {
-        //Check that we have the same phase when user asks for incrementing
-        anlPhase = ANLPhase.MCL_INCREMENT
+        // A task already scheduled (a resume without a stop) can't be scheduled again.
+        resetIncrementTimer()
+        // The MCL increment, unless the BNL one has begun
+        if (!anlPhase.isBNL()) anlPhase = ANLPhase.MCL_INCREMENT
 
         //Update stage for the first time
         if (isFirstIncrementUpdate) {
@@ -127,8 +129,7 @@ class ANLManager {
             anlSubPhase++
             isFirstIncrementUpdate = false
         }
-        // The first tick comes after 3.5 s and then every 3.5 s. A scheduled or cancelled
-        // TimerTask cannot be scheduled again, so resetIncrementTimer must run between starts.
+        // The first tick comes after 3.5 s and then every 3.5 s.
         incrementPhaseTimer.scheduleAtFixedRate(incrementTimerTask, 3500L, 3500L)
         if (::anlOperationsObserver.isInitialized) {
             anlOperationsObserver.onStageUpdate(anlSubPhase)
@@ -480,8 +481,9 @@ class ANLManager {
      * Method from interface called when ANL test is started for the first time
      */
     fun anlExamStarted() {
-        // Only sets the phase; no timer is started here.
+        // The test's duration counts from here, a second at a time.
         anlPhase = ANLPhase.MCL_INCREMENT
+        screeningDurationTimer.scheduleAtFixedRate(secondElapsedTimerTask, 1000L, 1000L)
     }
 
     /**
