@@ -142,4 +142,51 @@ public class HearingTest {
         waitUntil("endANL sent", () -> sentSince(sent).contains("\"msgType\":\"endANL\""));
         assertTrue(sentSince(sent).contains("\"msgType\":\"ANLPhase\""));
     }
+
+    @Test
+    public void dinRunsBothEarsPostsTheResultAndCompleteShowsTheResultCard() throws Exception {
+        MainActivity main = CallTest.call();
+        int sent = OCE.sentMessages().size();
+        OCE.fromProfessional("startDIN", "{}");
+        waitUntil("the keyboard", () -> main.findViewById(R.id.dinKeyboardContainer) != null && main.findViewById(R.id.dinKeyboardContainer).isShown());
+        com.torririx.amplitest.viewmodel.DINViewModel din = new androidx.lifecycle.ViewModelProvider(
+                MainActivityTest.shownFragment(main)).get(com.torririx.amplitest.viewmodel.DINViewModel.class);
+        int[] keys = {R.id.dinZero, R.id.dinOne, R.id.dinTwo, R.id.dinThree, R.id.dinFour, R.id.dinFive, R.id.dinSix, R.id.dinSeven, R.id.dinEight, R.id.dinNine};
+
+        // A listener who gets the triplet right while the speech is over 8 dB below the noise
+        long end = System.currentTimeMillis() + 120_000;
+        while (stored("/tests/addDin").isEmpty()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the DIN did not end");
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            Thread.sleep(2);
+            if (Boolean.TRUE.equals(din.getTripletCompleted().getValue()) && main.findViewById(R.id.okDINButton) != null) {
+                Object manager = ReflectionHelpers.getField(din, "dinManager");
+                Integer[] played = ReflectionHelpers.getField(manager, "tripletCorrectResponses");
+                Object speech = ReflectionHelpers.getField(din, "speechGeneratorNode");
+                Object noise = ReflectionHelpers.getField(din, "noiseGeneratorNode");
+                float snr = (float) ReflectionHelpers.callInstanceMethod(speech, "getAmplitude") - (float) ReflectionHelpers.callInstanceMethod(noise, "getAmplitude");
+                for (int i = 0; i < 3; i++) {
+                    main.findViewById(keys[snr > -8 ? played[i] : (played[i] + 1) % 10]).performClick();
+                }
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                main.findViewById(R.id.okDINButton).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+        }
+
+        JsonNode result = stored("/tests/addDin").get(0).get("testResult");
+        assertTrue(result.get("dinRight").asDouble() < -4 && result.get("dinRight").asDouble() > -10);
+        assertTrue(result.get("dinLeft").asDouble() < -4 && result.get("dinLeft").asDouble() > -10);
+        assertEquals(47, result.get("leq").asDouble(), 0.5);
+        assertTrue(result.get("testDuration").asDouble() > 0);
+        waitUntil("endDIN sent", () -> sentSince(sent).contains("\"msgType\":\"endDIN\""));
+        assertTrue(sentSince(sent).contains("\"msgType\":\"DINPhase\""));
+
+        OCE.fromProfessional("completeScreening", "{}");
+        waitUntil("the result card", () -> main.findViewById(R.id.screeningResultCard).getVisibility() == View.VISIBLE);
+        String shown = ((android.widget.TextView) main.findViewById(R.id.screeningResultButton)).getText().toString();
+        assertEquals(result.get("isPassed").asBoolean() ? context.getString(R.string.passed_result) : context.getString(R.string.failed_otc_result), shown);
+    }
 }

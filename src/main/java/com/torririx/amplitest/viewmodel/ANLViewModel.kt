@@ -109,6 +109,8 @@ class ANLViewModel(
     fun startANLScreening() {
         if (nodesDestroyed)
             initNodes()
+        // resetInternalStatus drops the measurement's delegate: a restart measures again
+        noiseMeasurementNode.nodeDelegateInterface = this
 
         executeScreeningStart()
     }

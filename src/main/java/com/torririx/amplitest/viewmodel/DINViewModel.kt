@@ -152,6 +152,8 @@ class DINViewModel(
         Log.d(TAG, "Starting din screening...")
         if(nodesDestroyed)
             initNodes()
+        // resetInternalStatus drops the measurement's delegate: a restart measures again
+        noiseMeasurementNode.nodeDelegateInterface = this
         executeScreeningStart()
     }
 
@@ -205,6 +207,7 @@ class DINViewModel(
      */
     fun resumeDINScreening() {
         Log.d(TAG, "Resuming din screening...")
+        dinManager?.screeningPaused?.set(false)
 
         // Once the triplet is complete, only the absence countdown and noise measurement resume,
         // and playback waits for the next triplet.
