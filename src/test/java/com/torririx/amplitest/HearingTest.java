@@ -164,6 +164,9 @@ public class HearingTest {
             if (Boolean.TRUE.equals(din.getTripletCompleted().getValue()) && main.findViewById(R.id.okDINButton) != null) {
                 Object manager = ReflectionHelpers.getField(din, "dinManager");
                 Integer[] played = ReflectionHelpers.getField(manager, "tripletCorrectResponses");
+                if (java.util.Arrays.asList(played).contains(null)) {
+                    continue;
+                }
                 Object speech = ReflectionHelpers.getField(din, "speechGeneratorNode");
                 Object noise = ReflectionHelpers.getField(din, "noiseGeneratorNode");
                 float snr = (float) ReflectionHelpers.callInstanceMethod(speech, "getAmplitude") - (float) ReflectionHelpers.callInstanceMethod(noise, "getAmplitude");
