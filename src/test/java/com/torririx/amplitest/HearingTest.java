@@ -192,4 +192,42 @@ public class HearingTest {
         String shown = ((android.widget.TextView) main.findViewById(R.id.screeningResultButton)).getText().toString();
         assertEquals(result.get("isPassed").asBoolean() ? context.getString(R.string.passed_result) : context.getString(R.string.failed_otc_result), shown);
     }
+
+    @Test
+    public void pausesFromTheProfessionalAndPushToTalkStopTheScreeningAndResumeContinuesIt() {
+        MainActivity main = CallTest.call();
+        OCE engine = CallTest.callEngine();
+        OCE.fromProfessional("startDIN", "{}");
+        waitUntil("the keyboard", () -> main.findViewById(R.id.dinKeyboardContainer) != null && main.findViewById(R.id.dinKeyboardContainer).isShown());
+        waitUntil("the call audio handed to the screening", () -> !engine.isAudioDeviceOn());
+        int sent = OCE.sentMessages().size();
+
+        OCE.fromProfessional("pauseScreening", "{}");
+        waitUntil("the keyboard hidden", () -> !main.findViewById(R.id.dinKeyboardContainer).isShown());
+        waitUntil("the pause echoed", () -> sentSince(sent).contains("{\"msgData\":{\"value\":\"din\"},\"msgType\":\"pauseScreening\"}"));
+        OCE.fromProfessional("resumeScreening", "{}");
+        waitUntil("the keyboard back", () -> main.findViewById(R.id.dinKeyboardContainer).isShown());
+        waitUntil("the resume echoed", () -> sentSince(sent).contains("{\"msgData\":{\"value\":\"din\"},\"msgType\":\"resumeScreening\"}"));
+        assertFalse(engine.isAudioDeviceOn());
+
+        int talk = OCE.sentMessages().size();
+        main.findViewById(R.id.dinPushToTalk).performClick();
+        waitUntil("the keyboard hidden", () -> !main.findViewById(R.id.dinKeyboardContainer).isShown());
+        assertTrue(engine.isAudioDeviceOn());
+        assertTrue(sentSince(talk).contains("\"msgType\":\"pauseScreening\""));
+    }
+
+    @Test
+    public void theCallStartsTheEngineWithTheDemoTransducersAndRemovesThemWhenItEnds() {
+        MainActivity main = CallTest.call();
+        com.torririx.amplitest.fragment.call.VideoCallFragment call =
+                (com.torririx.amplitest.fragment.call.VideoCallFragment) MainActivityTest.shownFragment(main);
+        com.torririx.oct.ShadowTorririxCoreTechnologies engine = org.robolectric.shadow.api.Shadow.extract(ReflectionHelpers.getField(call, "oct"));
+        assertEquals("HEADPHONES_DEMO_TRANSDUCER", engine.selectedTransducer(com.torririx.oct.AudioRoute.headphones));
+        assertEquals("MIC_DEMO_TRANSDUCER", engine.selectedTransducer(com.torririx.oct.AudioRoute.bottomMic));
+
+        CallTest.callEngine().hangupCall();
+        waitUntil("the appointments tab", () -> MainActivityTest.nav(main).getCurrentDestination().getId() == R.id.appointmentsHomeFragment);
+        waitUntil("the transducers removed", () -> engine.selectedTransducer(com.torririx.oct.AudioRoute.headphones) == null);
+    }
 }
