@@ -181,4 +181,32 @@ public class CallTest {
         resume.performClick();
         waitUntil("the panel gone", () -> !main.findViewById(R.id.resumeButton).isShown());
     }
+
+    @Test
+    public void joiningFromThePreviewDuringAPhoneCallReportsTheErrorOnTheAppointmentsTab() {
+        MainActivity main = preview();
+        shadowOf(context.getSystemService(android.telephony.TelephonyManager.class)).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        shadowOf(context.getSystemService(android.telephony.TelephonyManager.class)).setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
+
+        dialog(main).getView().findViewById(R.id.previewJoinTheRoomButton).performClick();
+
+        waitUntil("the error dialog", () -> nav(main).getCurrentDestination().getId() == R.id.errorDialogFragment);
+        assertEquals(context.getString(R.string.active_call_error),
+                ((TextView) dialog(main).getDialog().findViewById(R.id.customAlertInfoText)).getText().toString());
+    }
+
+    @Test
+    public void theLocalPreviewCollapsesAndExpands() {
+        MainActivity main = call();
+        androidx.fragment.app.Fragment call = MainActivityTest.shownFragment(main);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        main.findViewById(R.id.closeLocalPreviewButton).performClick();
+        assertFalse((boolean) org.robolectric.util.ReflectionHelpers.getField(call, "localCameraPreviewExpanded"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        main.findViewById(R.id.closeLocalPreviewButton).performClick();
+        assertTrue((boolean) org.robolectric.util.ReflectionHelpers.getField(call, "localCameraPreviewExpanded"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.localPeerRendererView).getVisibility());
+    }
 }
