@@ -38,7 +38,9 @@ import java.util.List;
  * the backend stand-in up, follows each activity that the app starts and prints what it shows,
  * saving a PNG of each screen under target/start/. System properties: link (an invitation link
  * to open the app with), permissions (grant or deny: walks the onboarding as a user, answering
- * each permission request so).
+ * each permission request so), professional (a comma-separated list of the professional's
+ * messages: with a headset plugged in, joins the ready appointment's call and, once it has
+ * started, sends them in order).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,12 +57,40 @@ public class AppStart {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.getPackageName());
         }
         String permissions = System.getProperty("permissions", "");
+        String professional = System.getProperty("professional", "");
+        if (!professional.isEmpty()) {
+            shadowOf((android.media.AudioManager) context.getSystemService(android.media.AudioManager.class)).setInputDevices(java.util.List.of(
+                    org.robolectric.shadows.AudioDeviceInfoBuilder.newBuilder().setType(android.media.AudioDeviceInfo.TYPE_WIRED_HEADSET).build()));
+        }
         for (int step = 0; intent != null && step < 6; step++) {
             Activity activity = launch(intent);
             if (activity instanceof PermissionsActivity && !permissions.isEmpty()) {
                 walkOnboarding((PermissionsActivity) activity, "grant".equals(permissions));
             }
+            if (activity instanceof MainActivity && !professional.isEmpty()) {
+                call((MainActivity) activity, professional.split(","));
+            }
             intent = next(activity);
+        }
+    }
+
+    /** Joins the ready appointment's call and plays the professional's messages in it. */
+    private void call(MainActivity main, String[] messages) throws IOException {
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.appointmentsRecyclerView);
+        waitUntil("join enabled", () -> TestApp.row(list, 1).findViewById(R.id.joinTheRoomButton).isEnabled());
+        TestApp.row(list, 1).findViewById(R.id.joinTheRoomButton).performClick();
+        waitUntil("the call preview", () -> MainActivityTest.nav(main).getCurrentDestination().getId() == R.id.callPreviewFragment);
+        settle(main);
+        System.out.println("[start] screen: MainActivity > callPreviewFragment (a sheet over the list)");
+        MainActivityTest.dialog(main).getView().findViewById(R.id.previewJoinTheRoomButton).performClick();
+        waitUntil("the call", () -> com.torririx.oce.OCE.engines().stream()
+                .anyMatch(engine -> engine.getStatus() == com.torririx.oce.OCEStatus.CALL_STARTED));
+        settle(main);
+        show(main);
+        for (String message : messages) {
+            com.torririx.oce.OCE.fromProfessional(message.trim(), "{}");
+            settle(main);
+            show(main);
         }
     }
 
