@@ -230,4 +230,26 @@ public class HearingTest {
         waitUntil("the appointments tab", () -> MainActivityTest.nav(main).getCurrentDestination().getId() == R.id.appointmentsHomeFragment);
         waitUntil("the transducers removed", () -> engine.selectedTransducer(com.torririx.oct.AudioRoute.headphones) == null);
     }
+
+    @Test
+    public void aDroppedConnectionOrALostHeadsetPausesTheRunningScreening() {
+        MainActivity main = CallTest.call();
+        OCE.fromProfessional("startDIN", "{}");
+        waitUntil("the keyboard", () -> main.findViewById(R.id.dinKeyboardContainer) != null && main.findViewById(R.id.dinKeyboardContainer).isShown());
+        Object speech = ReflectionHelpers.getField(new androidx.lifecycle.ViewModelProvider(MainActivityTest.shownFragment(main))
+                .get(com.torririx.amplitest.viewmodel.DINViewModel.class), "speechGeneratorNode");
+        waitUntil("the digits playing", () -> (boolean) ReflectionHelpers.callInstanceMethod(speech, "getIsPlaying"));
+
+        OCE.connectionChanged(com.torririx.oce.OCEStatus.RECONNECTING);
+        waitUntil("the screening paused", () -> !(boolean) ReflectionHelpers.callInstanceMethod(speech, "getIsPlaying"));
+        OCE.connectionChanged(com.torririx.oce.OCEStatus.CALL_STARTED);
+        waitUntil("the screening resumed", () -> (boolean) ReflectionHelpers.callInstanceMethod(speech, "getIsPlaying"));
+
+        int sent = OCE.sentMessages().size();
+        shadowOf(context.getSystemService(android.media.AudioManager.class)).setInputDevices(List.of());
+        context.sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        waitUntil("the disconnected-headset panel", () -> main.findViewById(R.id.resumeButton) != null && main.findViewById(R.id.resumeButton).isShown());
+        waitUntil("the screening paused", () -> !(boolean) ReflectionHelpers.callInstanceMethod(speech, "getIsPlaying"));
+        assertTrue(sentSince(sent).contains("\"msgType\":\"pauseScreening\""));
+    }
 }
