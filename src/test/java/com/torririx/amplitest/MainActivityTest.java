@@ -200,11 +200,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void headerGoesToTheAppSettingsWhenAPermissionIsMissing() {
-        shadowOf(context).denyPermissions(Manifest.permission.CAMERA);
-        MainActivity main = TestApp.main(TestApp.token("WELCOME1")).get();
+    public void headerShowsAPermissionMissingOnReturnAndGoesToTheAppSettings() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = TestApp.main(TestApp.token("WELCOME1"));
+        MainActivity main = controller.get();
         RecyclerView list = loadedList(main);
+        assertEquals(0, TestApp.row(list, 0).getHeight());
 
+        shadowOf(context).denyPermissions(Manifest.permission.CAMERA);
+        controller.pause().resume();
+        waitUntil("the banner", () -> TestApp.row(list, 0).getHeight() > 0);
         View header = TestApp.row(list, 0);
         assertTrue(text(header, R.id.missingPermissionsTextView).contains("Camera"));
         header.findViewById(R.id.goToSettingsButton).performClick();

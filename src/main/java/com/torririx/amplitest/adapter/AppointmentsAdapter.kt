@@ -353,6 +353,8 @@ class AppointmentsAdapter : RecyclerView.Adapter<BaseViewHolder<Any>>() {
                     lp.height = 0
                     holder.itemView.layoutParams = lp
                 } else {
+                    // A header collapsed by an earlier empty text opens again.
+                    holder.itemView.layoutParams = holder.itemView.layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
                     holder.binding.missingPermissionsTextView.text = missingPermissionText
                     holder.binding.missingPermissionsCard.visibility = View.VISIBLE
                 }
