@@ -144,7 +144,7 @@ public class AppStart {
 
     private void walkOnboarding(PermissionsActivity activity, boolean grant) throws IOException {
         for (int page = 0; page < 10 && shadowOf(activity).peekNextStartedActivity() == null; page++) {
-            View current = currentPage(activity);
+            View current = PermissionsActivityTest.currentPage(activity);
             View understand = current.findViewById(R.id.permissionUnderstandButton);
             if (understand.isShown()) {
                 understand.performClick();
@@ -159,18 +159,6 @@ public class AppStart {
                 show(activity);
             }
         }
-    }
-
-    private View currentPage(PermissionsActivity activity) {
-        androidx.viewpager2.widget.ViewPager2 pager = activity.findViewById(R.id.permissionPager);
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0);
-        View[] page = new View[1];
-        waitUntil("the onboarding page", () -> {
-            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pager.getCurrentItem());
-            page[0] = holder == null ? null : holder.itemView;
-            return page[0] != null && page[0].findViewById(R.id.permissionSwitcher) != null;
-        });
-        return page[0];
     }
 
     private void show(Activity activity) throws IOException {

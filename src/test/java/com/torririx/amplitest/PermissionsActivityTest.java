@@ -28,7 +28,7 @@ public class PermissionsActivityTest {
     private final Context context = ApplicationProvider.getApplicationContext();
 
     /** The page of the pager that is shown now. */
-    private View currentPage(PermissionsActivity activity) {
+    static View currentPage(PermissionsActivity activity) {
         ViewPager2 pager = activity.findViewById(R.id.permissionPager);
         int item = pager.getCurrentItem();
         View[] page = new View[1];

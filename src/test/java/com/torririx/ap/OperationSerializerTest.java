@@ -16,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class OperationSerializerTest {
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    /** Waits, in real time, until the condition holds; fails after ten seconds. */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
