@@ -106,10 +106,15 @@ public final class BackendServer {
     }
 
     /** Stops the server: every request of the app then fails as with the backend down. */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        HttpsServer running;
+        // Stopped outside the lock: stop waits for a request in progress, which takes the lock.
+        synchronized (BackendServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
             log("stopped");
         }
     }

@@ -18,7 +18,6 @@ import android.bluetooth.BluetoothProfile;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.torririx.ap.serialization.OperationSerializer;
-import com.torririx.ap.utils.PeripheralAddressUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
@@ -58,11 +57,13 @@ public class PairedPeripheralsLoaderTest {
         return device;
     }
 
-    /** The gatt the loader opened for a device, once it is connecting. */
-    private BluetoothGatt connecting(BluetoothDevice device) throws InterruptedException {
-        java.util.UUID uuid = PeripheralAddressUtils.deviceAddressToUuid(device.getAddress());
-        waitFor(() -> SharedDiscoveredPeripherals.getInstance().getConnectingPeripherals().containsKey(uuid));
-        return SharedDiscoveredPeripherals.getInstance().getConnectingPeripherals().get(uuid);
+    /** The next gatt the loader is connecting, not one of those already seen, once it is pending. */
+    private BluetoothGatt connecting(Set<BluetoothGatt> seen) throws InterruptedException {
+        waitFor(() -> SharedDiscoveredPeripherals.getInstance().getConnectingPeripherals().values().stream()
+                .anyMatch(gatt -> !seen.contains(gatt) && loader.isPendingGatt(gatt)));
+        BluetoothGatt gatt = SharedDiscoveredPeripherals.getInstance().getConnectingPeripherals().values().iterator().next();
+        seen.add(gatt);
+        return gatt;
     }
 
     @Test
@@ -70,15 +71,17 @@ public class PairedPeripheralsLoaderTest {
         BluetoothDevice left = bonded("00:00:00:00:00:01");
         BluetoothDevice silent = bonded("00:00:00:00:00:02");
         BluetoothDevice right = bonded("00:00:00:00:00:03");
-        Set<BluetoothDevice> devices = new LinkedHashSet<>(List.of(left, silent, right));
+        Set<BluetoothDevice> devices = Set.of(left, silent, right);
         shadowOf(adapter).setBondedDevices(devices);
 
         CompletableFuture<List<BluetoothGatt>> loaded = loader.startLoadOfPairedPeripherals(adapter, callback);
+        // The serializer queues the connections in no fixed order, but runs them one at a time.
         BluetoothGatt first = null;
-        for (BluetoothDevice device : devices) {
-            BluetoothGatt gatt = connecting(device);
+        Set<BluetoothGatt> seen = new HashSet<>();
+        for (int i = 0; i < devices.size(); i++) {
+            BluetoothGatt gatt = connecting(seen);
             assertEquals(1, SharedDiscoveredPeripherals.getInstance().getConnectingPeripherals().size());
-            if (device != silent) {
+            if (!gatt.getDevice().equals(silent)) {
                 callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
                 first = first == null ? gatt : first;
             }
@@ -86,8 +89,7 @@ public class PairedPeripheralsLoaderTest {
 
         List<BluetoothGatt> result = loaded.get(10, TimeUnit.SECONDS);
         assertEquals(2, result.size());
-        assertEquals(left.getAddress(), result.get(0).getDevice().getAddress());
-        assertEquals(right.getAddress(), result.get(1).getDevice().getAddress());
+        assertEquals(Set.of(left, right), Set.of(result.get(0).getDevice(), result.get(1).getDevice()));
         assertTrue(SharedDiscoveredPeripherals.getInstance().getConnectingPeripherals().isEmpty());
 
         BluetoothGatt other = result.get(0) == first ? result.get(1) : result.get(0);
@@ -110,7 +112,7 @@ public class PairedPeripheralsLoaderTest {
         BluetoothDevice silent = bonded("00:00:00:00:00:04");
         shadowOf(adapter).setBondedDevices(Set.of(silent));
         loader.startLoadOfPairedPeripherals(adapter, callback);
-        BluetoothGatt gatt = connecting(silent);
+        BluetoothGatt gatt = connecting(new HashSet<>());
 
         loader.shutdownPendingPeripherals();
         loader.shutdownLoader();
