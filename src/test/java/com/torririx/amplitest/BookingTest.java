@@ -1,7 +1,7 @@
 package com.torririx.amplitest;
 
 import static com.torririx.amplitest.AppTestRunner.waitUntil;
-import static com.torririx.amplitest.MainActivityTest.dialog;
+import static com.torririx.amplitest.MainActivityTest.callSupportDialog;
 import static com.torririx.amplitest.MainActivityTest.nav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,8 +115,7 @@ public class BookingTest {
         MainActivity main = bookingScreen();
         TestApp.row(days(main), 0).findViewById(R.id.callSupportButton).performClick();
 
-        waitUntil("the call-support dialog", () -> nav(main).getCurrentDestination().getId() == R.id.callSupportDialogFragment);
-        assertEquals("+1 (555) 123-4567", ((TextView) dialog(main).getDialog().findViewById(R.id.supportNumberTextView)).getText().toString());
+        callSupportDialog(main);
     }
 
     @Test

@@ -77,6 +77,14 @@ public class MainActivityTest {
         throw new AssertionError("no dialog");
     }
 
+    /** The call-support dialog, once shown, with the formatted support number. */
+    static DialogFragment callSupportDialog(MainActivity main) {
+        waitUntil("the call-support dialog", () -> nav(main).getCurrentDestination().getId() == R.id.callSupportDialogFragment);
+        DialogFragment dialog = dialog(main);
+        assertEquals("+1 (555) 123-4567", ((TextView) dialog.getDialog().findViewById(R.id.supportNumberTextView)).getText().toString());
+        return dialog;
+    }
+
     /** A wired headset plugged in. */
     static void plugHeadset(Context context) {
         shadowOf(context.getSystemService(AudioManager.class)).setInputDevices(List.of(
@@ -190,9 +198,7 @@ public class MainActivityTest {
 
         TestApp.row(list, 4).findViewById(R.id.callTheSupportButton).performClick();
 
-        waitUntil("the call-support dialog", () -> nav(main).getCurrentDestination().getId() == R.id.callSupportDialogFragment);
-        DialogFragment dialog = dialog(main);
-        assertEquals("+1 (555) 123-4567", ((TextView) dialog.getDialog().findViewById(R.id.supportNumberTextView)).getText().toString());
+        DialogFragment dialog = callSupportDialog(main);
         dialog.getDialog().findViewById(R.id.callButton).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -250,8 +256,6 @@ public class MainActivityTest {
         assertEquals(context.getString(R.string.whoweare_url), browse.getData().toString());
 
         main.findViewById(R.id.callSupportButton).performClick();
-        waitUntil("the call-support dialog", () -> nav(main).getCurrentDestination().getId() == R.id.callSupportDialogFragment);
-        DialogFragment dialog = dialog(main);
-        assertEquals("+1 (555) 123-4567", ((TextView) dialog.getDialog().findViewById(R.id.supportNumberTextView)).getText().toString());
+        callSupportDialog(main);
     }
 }

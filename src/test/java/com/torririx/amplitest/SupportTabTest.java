@@ -1,6 +1,7 @@
 package com.torririx.amplitest;
 
 import static com.torririx.amplitest.AppTestRunner.waitUntil;
+import static com.torririx.amplitest.MainActivityTest.callSupportDialog;
 import static com.torririx.amplitest.MainActivityTest.dialog;
 import static com.torririx.amplitest.MainActivityTest.nav;
 import static org.junit.Assert.assertEquals;
@@ -97,9 +98,7 @@ public class SupportTabTest {
         assertTrue(call.isEnabled());
         call.performClick();
 
-        waitUntil("the call-support dialog", () -> nav(main).getCurrentDestination().getId() == R.id.callSupportDialogFragment);
-        DialogFragment dialog = dialog(main);
-        assertEquals("+1 (555) 123-4567", ((TextView) dialog.getDialog().findViewById(R.id.supportNumberTextView)).getText().toString());
+        DialogFragment dialog = callSupportDialog(main);
         dialog.getDialog().findViewById(R.id.callButton).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
