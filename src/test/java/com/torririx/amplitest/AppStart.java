@@ -59,8 +59,7 @@ public class AppStart {
         String permissions = System.getProperty("permissions", "");
         String professional = System.getProperty("professional", "");
         if (!professional.isEmpty()) {
-            shadowOf((android.media.AudioManager) context.getSystemService(android.media.AudioManager.class)).setInputDevices(java.util.List.of(
-                    org.robolectric.shadows.AudioDeviceInfoBuilder.newBuilder().setType(android.media.AudioDeviceInfo.TYPE_WIRED_HEADSET).build()));
+            MainActivityTest.plugHeadset(context);
         }
         for (int step = 0; intent != null && step < 6; step++) {
             Activity activity = launch(intent);
