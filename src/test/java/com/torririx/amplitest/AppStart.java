@@ -40,7 +40,7 @@ import java.util.List;
  * to open the app with), permissions (grant or deny: walks the onboarding as a user, answering
  * each permission request so), professional (a comma-separated list of the professional's
  * messages: with a headset plugged in, joins the ready appointment's call and, once it has
- * started, sends them in order).
+ * started, sends them in order, answering a DIN until it ends).
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +49,7 @@ public class AppStart {
     private int screen;
 
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, InterruptedException {
         android.content.Context context = ApplicationProvider.getApplicationContext();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String link = System.getProperty("link");
@@ -74,13 +74,13 @@ public class AppStart {
     }
 
     /** Joins the ready appointment's call and plays the professional's messages in it. */
-    private void call(MainActivity main, String[] messages) throws IOException {
+    private void call(MainActivity main, String[] messages) throws IOException, InterruptedException {
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.appointmentsRecyclerView);
         waitUntil("join enabled", () -> TestApp.row(list, 1).findViewById(R.id.joinTheRoomButton).isEnabled());
         TestApp.row(list, 1).findViewById(R.id.joinTheRoomButton).performClick();
         waitUntil("the call preview", () -> MainActivityTest.nav(main).getCurrentDestination().getId() == R.id.callPreviewFragment);
         settle(main);
-        System.out.println("[start] screen: MainActivity > callPreviewFragment (a sheet over the list)");
+        show("MainActivity > callPreviewFragment (a sheet over the list)", MainActivityTest.dialog(main).getDialog().getWindow().getDecorView(), "CallPreview");
         MainActivityTest.dialog(main).getView().findViewById(R.id.previewJoinTheRoomButton).performClick();
         waitUntil("the call", () -> com.torririx.oce.OCE.engines().stream()
                 .anyMatch(engine -> engine.getStatus() == com.torririx.oce.OCEStatus.CALL_STARTED));
@@ -90,6 +90,13 @@ public class AppStart {
             com.torririx.oce.OCE.fromProfessional(message.trim(), "{}");
             settle(main);
             show(main);
+            if (message.trim().equals("startDIN")) {
+                // the user answers the DIN until it ends, on the audio engine's clock sped up
+                String timeScale = System.getProperty("oct.timeScale", "1");
+                System.setProperty("oct.timeScale", "20");
+                HearingTest.answerTheDin(main);
+                System.setProperty("oct.timeScale", timeScale);
+            }
         }
     }
 
@@ -161,7 +168,6 @@ public class AppStart {
     }
 
     private void show(Activity activity) throws IOException {
-        screen++;
         String where = activity.getClass().getSimpleName();
         if (activity instanceof FragmentActivity) {
             androidx.fragment.app.Fragment host = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
@@ -172,16 +178,21 @@ public class AppStart {
                 }
             }
         }
+        show(where, activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+    }
+
+    /** Prints the visible texts of a window and saves its picture. */
+    private void show(String where, View decor, String name) throws IOException {
+        screen++;
         System.out.println("[start] screen " + screen + ": " + where);
         List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
+        collectTexts(decor, texts);
         for (String text : texts) {
             System.out.println("[start]   " + text);
         }
-        View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File file = new File("target/start/" + String.format("%02d", screen) + "-" + activity.getClass().getSimpleName() + ".png");
+        File file = new File("target/start/" + String.format("%02d", screen) + "-" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

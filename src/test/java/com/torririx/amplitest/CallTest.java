@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import backend.BackendServer;
 
 @RunWith(AppTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CallTest {
 
     private final Application context = ApplicationProvider.getApplicationContext();
@@ -58,6 +59,17 @@ public class CallTest {
         return main;
     }
 
+    /** Taps a control of the call once the screen is drawn, after asserting that it shows whole within its window. */
+    static void tap(View control) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        String name = control.getResources().getResourceEntryName(control.getId());
+        assertTrue(name + " shown", control.isShown());
+        assertTrue(name + " whole within the window", control.getGlobalVisibleRect(shown)
+                && shown.width() >= control.getWidth() && shown.height() >= control.getHeight());
+        control.performClick();
+    }
+
     static OCE engine(int index) {
         waitUntil("engine " + index, () -> OCE.engines().size() > index);
         return OCE.engines().get(index);
@@ -71,14 +83,14 @@ public class CallTest {
         DialogFragment sheet = dialog(main);
         View root = sheet.getView();
 
-        root.findViewById(R.id.cameraPreviewButton).performClick();
+        tap(root.findViewById(R.id.cameraPreviewButton));
         assertFalse(engine.isCameraActive());
         assertEquals(context.getString(R.string.preview_camera_inactive), ((TextView) root.findViewById(R.id.camPreviewStatusLabel)).getText().toString());
-        root.findViewById(R.id.microphonePreviewButton).performClick();
+        tap(root.findViewById(R.id.microphonePreviewButton));
         assertTrue(engine.isMuted());
         assertEquals(context.getString(R.string.preview_mic_inactive), ((TextView) root.findViewById(R.id.micPreviewStatusLabel)).getText().toString());
 
-        root.findViewById(R.id.closeLocalPreviewButton).performClick();
+        tap(root.findViewById(R.id.closeLocalPreviewButton));
         waitUntil("the list again", () -> nav(main).getCurrentDestination().getId() == R.id.appointmentsHomeFragment);
     }
 
@@ -86,8 +98,8 @@ public class CallTest {
     public void joinStartsTheVideoCallFullscreenWithThePreviewsChoices() {
         MainActivity main = preview();
         View root = dialog(main).getView();
-        root.findViewById(R.id.microphonePreviewButton).performClick();
-        root.findViewById(R.id.previewJoinTheRoomButton).performClick();
+        tap(root.findViewById(R.id.microphonePreviewButton));
+        tap(root.findViewById(R.id.previewJoinTheRoomButton));
 
         waitUntil("the video call", () -> nav(main).getCurrentDestination().getId() == R.id.videoCallFragment);
         assertEquals(View.GONE, main.findViewById(R.id.bottom_navigation).getVisibility());
@@ -101,7 +113,7 @@ public class CallTest {
     /** The video call, joined from the preview. */
     static MainActivity call() {
         MainActivity main = preview();
-        dialog(main).getView().findViewById(R.id.previewJoinTheRoomButton).performClick();
+        tap(dialog(main).getView().findViewById(R.id.previewJoinTheRoomButton));
         waitUntil("the video call", () -> nav(main).getCurrentDestination().getId() == R.id.videoCallFragment);
         waitUntil("the call", () -> callEngine().getStatus() == OCEStatus.CALL_STARTED);
         return main;
@@ -122,24 +134,24 @@ public class CallTest {
         OCE engine = callEngine();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 
-        main.findViewById(R.id.closeCamButton).performClick();
+        tap(main.findViewById(R.id.closeCamButton));
         assertFalse(engine.isCameraActive());
-        main.findViewById(R.id.closeCamButton).performClick();
+        tap(main.findViewById(R.id.closeCamButton));
         assertTrue(engine.isCameraActive());
-        main.findViewById(R.id.switchMicButton).performClick();
+        tap(main.findViewById(R.id.switchMicButton));
         assertTrue(engine.isMuted());
         waitUntil("the muted label", () -> main.findViewById(R.id.mutedMicLabel).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.switchMicButton).performClick();
+        tap(main.findViewById(R.id.switchMicButton));
         assertFalse(engine.isMuted());
 
         com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton quit = main.findViewById(R.id.quitCallFBA);
-        quit.performClick();
+        tap(quit);
         assertTrue(quit.isExtended());
         assertEquals(View.GONE, main.findViewById(R.id.quitCard).getVisibility());
-        quit.performClick();
+        tap(quit);
         assertEquals(View.VISIBLE, main.findViewById(R.id.quitCard).getVisibility());
         int sent = OCE.sentMessages().size();
-        main.findViewById(R.id.quitButton).performClick();
+        tap(main.findViewById(R.id.quitButton));
         waitUntil("the appointments tab", () -> nav(main).getCurrentDestination().getId() == R.id.appointmentsHomeFragment);
         assertTrue(sentSince(sent).contains("\"msgType\":\"closeCall\""));
         assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_navigation).getVisibility());
@@ -178,7 +190,7 @@ public class CallTest {
         waitUntil("the professional told", () -> sentSince(replugged).contains("{\"msgData\":{\"value\":true},\"msgType\":\"headphonesPlugged\"}"));
         View resume = main.findViewById(R.id.resumeButton);
         waitUntil("resume enabled", resume::isEnabled);
-        resume.performClick();
+        tap(resume);
         waitUntil("the panel gone", () -> !main.findViewById(R.id.resumeButton).isShown());
     }
 
@@ -188,7 +200,7 @@ public class CallTest {
         shadowOf(context.getSystemService(android.telephony.TelephonyManager.class)).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
         shadowOf(context.getSystemService(android.telephony.TelephonyManager.class)).setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
 
-        dialog(main).getView().findViewById(R.id.previewJoinTheRoomButton).performClick();
+        tap(dialog(main).getView().findViewById(R.id.previewJoinTheRoomButton));
 
         waitUntil("the error dialog", () -> nav(main).getCurrentDestination().getId() == R.id.errorDialogFragment);
         assertEquals(context.getString(R.string.active_call_error),
@@ -201,10 +213,10 @@ public class CallTest {
         androidx.fragment.app.Fragment call = MainActivityTest.shownFragment(main);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 
-        main.findViewById(R.id.closeLocalPreviewButton).performClick();
+        tap(main.findViewById(R.id.closeLocalPreviewButton));
         assertFalse((boolean) org.robolectric.util.ReflectionHelpers.getField(call, "localCameraPreviewExpanded"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        main.findViewById(R.id.closeLocalPreviewButton).performClick();
+        tap(main.findViewById(R.id.closeLocalPreviewButton));
         assertTrue((boolean) org.robolectric.util.ReflectionHelpers.getField(call, "localCameraPreviewExpanded"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, main.findViewById(R.id.localPeerRendererView).getVisibility());

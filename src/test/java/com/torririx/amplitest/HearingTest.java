@@ -30,6 +30,7 @@ import backend.BackendServer;
 
 /** The screenings the professional starts during a video call, with the audio engine's stand-in. */
 @RunWith(AppTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class HearingTest {
 
     private final Application context = ApplicationProvider.getApplicationContext();
@@ -111,7 +112,7 @@ public class HearingTest {
             View view = main.findViewById(id);
             return view != null && view.isShown() && view.getAlpha() == 1f;
         });
-        main.findViewById(id).performClick();
+        CallTest.tap(main.findViewById(id));
     }
 
     @Test
@@ -143,19 +144,18 @@ public class HearingTest {
         assertTrue(sentSince(sent).contains("\"msgType\":\"ANLPhase\""));
     }
 
-    @Test
-    public void dinRunsBothEarsPostsTheResultAndCompleteShowsTheResultCard() throws Exception {
-        MainActivity main = CallTest.call();
-        int sent = OCE.sentMessages().size();
-        OCE.fromProfessional("startDIN", "{}");
-        waitUntil("the keyboard", () -> main.findViewById(R.id.dinKeyboardContainer) != null && main.findViewById(R.id.dinKeyboardContainer).isShown());
+    /**
+     * Answers the running DIN's triplets on its keyboard, as a listener who gets a triplet right
+     * while the speech is over 8 dB below the noise, until the DIN's result is posted.
+     */
+    static void answerTheDin(MainActivity main) throws InterruptedException {
         com.torririx.amplitest.viewmodel.DINViewModel din = new androidx.lifecycle.ViewModelProvider(
                 MainActivityTest.shownFragment(main)).get(com.torririx.amplitest.viewmodel.DINViewModel.class);
         int[] keys = {R.id.dinZero, R.id.dinOne, R.id.dinTwo, R.id.dinThree, R.id.dinFour, R.id.dinFive, R.id.dinSix, R.id.dinSeven, R.id.dinEight, R.id.dinNine};
 
-        // A listener who gets the triplet right while the speech is over 8 dB below the noise
+        int posted = stored("/tests/addDin").size();
         long end = System.currentTimeMillis() + 120_000;
-        while (stored("/tests/addDin").isEmpty()) {
+        while (stored("/tests/addDin").size() == posted) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the DIN did not end");
             }
@@ -171,13 +171,22 @@ public class HearingTest {
                 Object noise = ReflectionHelpers.getField(din, "noiseGeneratorNode");
                 float snr = (float) ReflectionHelpers.callInstanceMethod(speech, "getAmplitude") - (float) ReflectionHelpers.callInstanceMethod(noise, "getAmplitude");
                 for (int i = 0; i < 3; i++) {
-                    main.findViewById(keys[snr > -8 ? played[i] : (played[i] + 1) % 10]).performClick();
+                    CallTest.tap(main.findViewById(keys[snr > -8 ? played[i] : (played[i] + 1) % 10]));
                 }
                 shadowOf(android.os.Looper.getMainLooper()).idle();
-                main.findViewById(R.id.okDINButton).performClick();
+                CallTest.tap(main.findViewById(R.id.okDINButton));
                 shadowOf(android.os.Looper.getMainLooper()).idle();
             }
         }
+    }
+
+    @Test
+    public void dinRunsBothEarsPostsTheResultAndCompleteShowsTheResultCard() throws Exception {
+        MainActivity main = CallTest.call();
+        int sent = OCE.sentMessages().size();
+        OCE.fromProfessional("startDIN", "{}");
+        waitUntil("the keyboard", () -> main.findViewById(R.id.dinKeyboardContainer) != null && main.findViewById(R.id.dinKeyboardContainer).isShown());
+        answerTheDin(main);
 
         JsonNode result = stored("/tests/addDin").get(0).get("testResult");
         assertTrue(result.get("dinRight").asDouble() < -4 && result.get("dinRight").asDouble() > -10);
@@ -211,7 +220,7 @@ public class HearingTest {
         assertFalse(engine.isAudioDeviceOn());
 
         int talk = OCE.sentMessages().size();
-        main.findViewById(R.id.dinPushToTalk).performClick();
+        CallTest.tap(main.findViewById(R.id.dinPushToTalk));
         waitUntil("the keyboard hidden", () -> !main.findViewById(R.id.dinKeyboardContainer).isShown());
         assertTrue(engine.isAudioDeviceOn());
         assertTrue(sentSince(talk).contains("\"msgType\":\"pauseScreening\""));
