@@ -173,7 +173,6 @@ public class HearingTest {
                 for (int i = 0; i < 3; i++) {
                     CallTest.tap(main.findViewById(keys[snr > -8 ? played[i] : (played[i] + 1) % 10]));
                 }
-                shadowOf(android.os.Looper.getMainLooper()).idle();
                 CallTest.tap(main.findViewById(R.id.okDINButton));
                 shadowOf(android.os.Looper.getMainLooper()).idle();
             }
