@@ -144,6 +144,12 @@ public class HearingTest {
         assertTrue(sentSince(sent).contains("\"msgType\":\"ANLPhase\""));
     }
 
+    /** The professional starts the DIN; returns once its keyboard shows. */
+    static void startTheDin(MainActivity main) {
+        OCE.fromProfessional("startDIN", "{}");
+        waitUntil("the keyboard", () -> main.findViewById(R.id.dinKeyboardContainer) != null && main.findViewById(R.id.dinKeyboardContainer).isShown());
+    }
+
     /**
      * Answers the running DIN's triplets on its keyboard, as a listener who gets a triplet right
      * while the speech is over 8 dB below the noise, until the DIN's result is posted.
@@ -183,8 +189,7 @@ public class HearingTest {
     public void dinRunsBothEarsPostsTheResultAndCompleteShowsTheResultCard() throws Exception {
         MainActivity main = CallTest.call();
         int sent = OCE.sentMessages().size();
-        OCE.fromProfessional("startDIN", "{}");
-        waitUntil("the keyboard", () -> main.findViewById(R.id.dinKeyboardContainer) != null && main.findViewById(R.id.dinKeyboardContainer).isShown());
+        startTheDin(main);
         answerTheDin(main);
 
         JsonNode result = stored("/tests/addDin").get(0).get("testResult");
@@ -205,8 +210,7 @@ public class HearingTest {
     public void pausesFromTheProfessionalAndPushToTalkStopTheScreeningAndResumeContinuesIt() {
         MainActivity main = CallTest.call();
         OCE engine = CallTest.callEngine();
-        OCE.fromProfessional("startDIN", "{}");
-        waitUntil("the keyboard", () -> main.findViewById(R.id.dinKeyboardContainer) != null && main.findViewById(R.id.dinKeyboardContainer).isShown());
+        startTheDin(main);
         waitUntil("the call audio handed to the screening", () -> !engine.isAudioDeviceOn());
         int sent = OCE.sentMessages().size();
 
@@ -242,8 +246,7 @@ public class HearingTest {
     @Test
     public void aDroppedConnectionOrALostHeadsetPausesTheRunningScreening() {
         MainActivity main = CallTest.call();
-        OCE.fromProfessional("startDIN", "{}");
-        waitUntil("the keyboard", () -> main.findViewById(R.id.dinKeyboardContainer) != null && main.findViewById(R.id.dinKeyboardContainer).isShown());
+        startTheDin(main);
         Object speech = ReflectionHelpers.getField(new androidx.lifecycle.ViewModelProvider(MainActivityTest.shownFragment(main))
                 .get(com.torririx.amplitest.viewmodel.DINViewModel.class), "speechGeneratorNode");
         waitUntil("the digits playing", () -> (boolean) ReflectionHelpers.callInstanceMethod(speech, "getIsPlaying"));
