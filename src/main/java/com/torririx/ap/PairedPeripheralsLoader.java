@@ -12,6 +12,7 @@ import com.torririx.ore.Logger;
 import com.torririx.ore.SpanHandler;
 import com.torririx.ore.models.SpanOperationName;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -52,7 +53,7 @@ public class PairedPeripheralsLoader {
     private List<Timer> singleConnectionDeadlineChecker = new CopyOnWriteArrayList<>();
     private Context context;
     private Set<BluetoothDevice> currentBondedDevices = new HashSet<>();
-    private Map<BluetoothGatt, Long> peripheralsConnectionStartNanoTime = new HashMap<>();
+    private Map<BluetoothGatt, Long> peripheralsConnectionStartNanoTime = Collections.synchronizedMap(new HashMap<>());
     private SpanHandler spanHandler = SpanHandler.getInstance();
 
     public PairedPeripheralsLoader(ExecutorService executorService, OperationSerializer gattOperationsSerializer, Context context) {
@@ -185,7 +186,8 @@ public class PairedPeripheralsLoader {
         this.evaluatedPeripheralsCount = 0;
         this.pairedPeripheralsCount = 0;
         this.peripheralsConnectionStartNanoTime.clear();
-        // This clears only the references. Timers already scheduled still fire their task.
+        // The pending list is empty now, so a timer's task would do nothing: the timers stop.
+        this.singleConnectionDeadlineChecker.forEach(Timer::cancel);
         this.singleConnectionDeadlineChecker.clear();
     }
 

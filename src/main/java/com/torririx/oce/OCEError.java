@@ -9,7 +9,7 @@ public enum OCEError {
     PEER_ID_ALREADY_CONNECTED(2, "The Peer ID you are using to connect to the call is already connected."),
     AP_SCAN_FAILED_GPS_OFF(3, "The Audiora Programmer received a scan request but the location is off. " +
                               "The access to location is needed to perform a Bluetooth Low Energy scan."),
-    AP_BLUETOOTH_OFF(3, "The Audiora Programmer received a bluetooth-related request but the bluetooth is off.");
+    AP_BLUETOOTH_OFF(4, "The Audiora Programmer received a bluetooth-related request but the bluetooth is off.");
 
     private String getDescription() {
         return description;

@@ -16,10 +16,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTransportLayerTest {
 
-    /** An upper layer: it marks its transport layer connected when told, and keeps what arrives. */
+    /** An upper layer: it counts what it is told and keeps what arrives. */
     private static class Peer implements TransportLayerEventHandler {
         final OfflineTransportLayer layer = new OfflineTransportLayer();
         final List<byte[]> received = new ArrayList<>();
+        int connections;
+        int disconnections;
 
         Peer() {
             layer.setTransportLayerEventHandler(this);
@@ -28,12 +30,12 @@ public class OfflineTransportLayerTest {
 
         @Override
         public void onConnection(String address) {
-            layer.setConnected(true);
+            connections++;
         }
 
         @Override
         public void onDisconnection() {
-            layer.setConnected(false);
+            disconnections++;
         }
 
         @Override
@@ -53,6 +55,8 @@ public class OfflineTransportLayerTest {
         b.layer.setOtherLayer(a.layer);
         a.layer.sendData(new byte[]{2}, answers::add);
         a.layer.connectWithPeer("peer-b");
+        a.layer.connectWithPeer("peer-b");
+        assertEquals(List.of(true, true, 1, 1), List.of(a.layer.isConnected(), b.layer.isConnected(), a.connections, b.connections));
         a.layer.sendData(new byte[]{3}, answers::add);
         a.layer.setSendingDataShouldFail(true);
         a.layer.sendData(new byte[]{4}, answers::add);
@@ -62,6 +66,8 @@ public class OfflineTransportLayerTest {
         assertArrayEquals(new byte[]{3}, b.received.get(0));
 
         a.layer.disconnect();
+        a.layer.disconnect();
+        assertEquals(List.of(false, false, 1, 1), List.of(a.layer.isConnected(), b.layer.isConnected(), a.disconnections, b.disconnections));
         a.layer.setSendingDataShouldFail(false);
         a.layer.sendData(new byte[]{5}, answers::add);
         assertEquals(false, answers.get(4));

@@ -24,7 +24,7 @@ public class OperationSerializer implements OperationStatusListener {
     private AtomicBoolean operationExecutorStartRequested = new AtomicBoolean(false);
     private OperationExecutor executorThread = null;
     private final String serializerName;
-    private ExecutorService queueExecutorService = Executors.newFixedThreadPool(5);
+    private ExecutorService queueExecutorService = Executors.newSingleThreadExecutor();
     private ScheduledExecutorService commandsDeadlineChecker= Executors.newSingleThreadScheduledExecutor();
     /**
      * The deadline is counted from when the command is queued, not from when it starts running.
@@ -59,8 +59,8 @@ public class OperationSerializer implements OperationStatusListener {
      * @param operationName the operation name
      */
     public synchronized void scheduleOperation(Runnable command, final String operationName) {
-        // Enqueueing runs on a five-thread pool, so this method returns before the command is in
-        // the queue.
+        // Enqueueing runs on a single thread, in the order of the calls, so this method returns
+        // before the command is in the queue.
         queueExecutorService.execute(() -> {
             commandsCoordinatorQueue.add(command);
             try {
@@ -197,10 +197,9 @@ public class OperationSerializer implements OperationStatusListener {
             // Only the head is inspected: if the expired command was already dequeued or sits
             // behind another, nothing happens.
             Runnable item = commandsCoordinatorQueue.peek();
-            if(item != null && item.hashCode() == operationHashCode) {
+            if(item != null && item.hashCode() == operationHashCode && commandsCoordinatorQueue.remove(item)) {
                 String errorMessage = "Operation was expired. It will be removed and considered as failed. Hash id: " + operationHashCode;
                 Logger.getInstance().w(TAG, errorMessage);
-                commandsCoordinatorQueue.poll();
                 // Reports failure and clears the running flag, so awaitNextOperation can hand out
                 // the next command.
                 onOperationCompleted(false);

@@ -47,10 +47,12 @@ public class OfflineTransportLayer extends BaseTransportLayer{
 	@Override
 	public void connectWithPeer(String _address) {
 
-		// Both handlers are notified only while this layer is not connected. The flag itself is
-		// set through setConnected().
+		// Both handlers are notified only while this layer is not connected. Both layers are
+		// marked connected.
 		if(isConnected() == false){
 			Logger.getInstance().d(TAG, "Connect with Peer with ID: " + _address );
+			setConnected(true);
+			otherLayer.setConnected(true);
 
 			// inform both layer
 			transportLayerEventHandler.onConnection(_address);
@@ -64,6 +66,8 @@ public class OfflineTransportLayer extends BaseTransportLayer{
 
 		if(isConnected() == true){
 			Logger.getInstance().d(TAG, "Disconnecting the Transport Layer");
+			setConnected(false);
+			otherLayer.setConnected(false);
 
 			// inform both layers about the disconnection
 			transportLayerEventHandler.onDisconnection();
