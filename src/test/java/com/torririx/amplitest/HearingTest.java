@@ -190,6 +190,8 @@ public class HearingTest {
         MainActivity main = CallTest.call();
         int sent = OCE.sentMessages().size();
         startTheDin(main);
+        Object din = new androidx.lifecycle.ViewModelProvider(MainActivityTest.shownFragment(main)).get(com.torririx.amplitest.viewmodel.DINViewModel.class);
+        assertEquals(com.torririx.oct.NoiseChannel.controlateral, ((com.torririx.oct.NoiseSourceNode) ReflectionHelpers.getField(din, "noiseGeneratorNode")).getNoiseChannel());
         answerTheDin(main);
 
         JsonNode result = stored("/tests/addDin").get(0).get("testResult");

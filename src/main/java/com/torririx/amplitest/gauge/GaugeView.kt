@@ -137,7 +137,7 @@ constructor(
         // width and height at that time.
         if (sweep == null) {
             // The 100° rotation moves where the gradient's color sequence starts around the dial.
-            gradientMatrix.setRotate(100f, (width / 2f - dpToPx(20)), (height / 2f - dpToPx(20)))
+            gradientMatrix.setRotate(100f, (width / 2f), (height / 2f))
             sweep = SweepGradient((width / 2f), (height / 2f), gradientColors, sweepPositions)
             sweep?.setLocalMatrix(gradientMatrix)
             paint.shader = sweep
@@ -276,13 +276,13 @@ constructor(
     private fun noiseToDegrees(noise: Float): Int{
         Log.d(TAG, "The noise value is: $noise")
         // Examples: 0 maps to 30, 64 to 158, 65 to 170, 75 to 210, 90 to 300 and 109 to 319.
-        // Anything above 109 maps to 330.
+        // Anything above 109 maps to 330, anything below 0 to 30.
         return when(val noiseVal: Int = noise.roundToInt()){
            in 0..64 -> 30 + noiseVal * 2
            in 65..74 -> 170 + (noiseVal - 65) * 4
            in 75..89 -> 210 + (noiseVal - 75) * 6
            in 90..109 -> 210 + noiseVal
-           else -> MAX_VALUE_DEGREES
+           else -> if (noiseVal < 0) MIN_VALUE_DEGREES else MAX_VALUE_DEGREES
         }
     }
 

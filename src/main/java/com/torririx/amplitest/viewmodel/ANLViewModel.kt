@@ -33,6 +33,7 @@ import com.torririx.oct.SpeechSourceNodeDelegate
 import com.torririx.oct.SpeechWordsChannel
 
 import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlin.math.roundToLong
 
@@ -72,7 +73,7 @@ class ANLViewModel(
     private var anlManager = ANLManager()
 
     private var leqMeasurements = ArrayList<Double>()
-    private var leqInstantMeasurements = ArrayList<Double>()
+    private var leqInstantMeasurements = CopyOnWriteArrayList<Double>()
 
     // Both amplitude change methods clamp into this range.
     private val amplitudeAcceptableRange = 1..90

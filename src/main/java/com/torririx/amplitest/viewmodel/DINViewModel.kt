@@ -28,6 +28,7 @@ import com.torririx.oct.TorririxCoreTechnologies
 import com.torririx.oct.SpeechSourceNode
 import com.torririx.oct.SpeechSourceNodeDelegate
 import com.torririx.oct.SpeechWordsChannel
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -81,7 +82,7 @@ class DINViewModel(
     private var noiseMeasurementNode: NoiseMeasurementNode
 
     private val leqMeasurements = ArrayList<Double>()
-    private val leqInstantMeasurements = ArrayList<Double>()
+    private val leqInstantMeasurements = CopyOnWriteArrayList<Double>()
 
     private var dinLeftResult = 0.0f
     private var dinRightResult = 0.0f
@@ -113,7 +114,7 @@ class DINViewModel(
 
         noiseGeneratorNode.amplitude = 60.0f
         noiseGeneratorNode.setEnabled(true)
-        noiseGeneratorNode.noiseChannel = NoiseChannel.ambilateral
+        noiseGeneratorNode.noiseChannel = NoiseChannel.controlateral
 
         speechGeneratorNode.setEnabled(true)
         speechGeneratorNode.amplitude = 60.0f
@@ -456,7 +457,7 @@ class DINViewModel(
         // Resets noise parameters
         noiseGeneratorNode.amplitude = 60.0f
         noiseGeneratorNode.setEnabled(true)
-        // A reset sets the noise to controlateral, while init sets ambilateral.
+        // A reset sets the noise to controlateral, as init does.
         noiseGeneratorNode.noiseChannel = NoiseChannel.controlateral
 
         // Resets speech parameters
@@ -492,7 +493,8 @@ class DINViewModel(
 
         screeningDuration = 0f
 
-        // Leq callbacks stop after a reset until a delegate is set again, which initNodes does.
+        // Leq callbacks stop after a reset until a delegate is set again, which startDINScreening
+        // does.
         noiseMeasurementNode.nodeDelegateInterface = null
 
         inProgress = false

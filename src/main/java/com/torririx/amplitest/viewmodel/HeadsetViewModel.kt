@@ -27,6 +27,8 @@ import androidx.lifecycle.ViewModel
 
 import com.torririx.amplitest.AmpliTestApplication
 
+import java.util.Collections
+
 /**
  * View model class used to find the status of wired and bluetooth headsets connected.
  */
@@ -35,12 +37,14 @@ class HeadsetViewModel(application: AmpliTestApplication): ViewModel() {
     private val TAG = "HeadsetViewModel"
 
     private var bluetoothReceiverRegistered = false
+    private var wiredReceiverRegistered = false
 
     /**
-     * Counts headset-class devices. It is raised by the proxy scan and by ACL_CONNECTED, and
-     * lowered by ACL_DISCONNECTED. False is posted only when it reaches zero.
+     * The addresses of the connected headset-class devices, each once. The proxy scan and
+     * ACL_CONNECTED add one, ACL_DISCONNECTED removes it and the adapter's STATE_OFF clears them.
+     * False is posted only when none is left.
      */
-    private var numberOfBluetoothHeadsetConnected = 0
+    private val bluetoothHeadsetsConnected: MutableSet<String> = Collections.synchronizedSet(HashSet())
 
     /**
      * The first read of this property registers the plug receiver. The log line in
@@ -87,12 +91,13 @@ class HeadsetViewModel(application: AmpliTestApplication): ViewModel() {
                     return wiredHeadsetConnected
                 }
             } else {
-                // A non-headset input writes false only when the value is not already true. A true
-                // value is left for the plug receiver to clear.
+                // A non-headset input writes false only when the value is not already true, and the
+                // next inputs are still looked at. A true value is left for the plug receiver to
+                // clear.
                 if (wiredHeadsetConnected.value != true) {
                     Log.d(TAG, " Posting false cause wired headset connected was false and no headset has been found")
                     wiredHeadsetConnected.value = false
-                    return wiredHeadsetConnected
+                    return@forEach
                 }
             }
         }
@@ -149,7 +154,7 @@ class HeadsetViewModel(application: AmpliTestApplication): ViewModel() {
                                     if ((device.bluetoothClass.deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES
                                                 || device.bluetoothClass.deviceClass == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET)) {
                                         anyNewHeadSetDeviceConnected = true
-                                        numberOfBluetoothHeadsetConnected ++
+                                        bluetoothHeadsetsConnected.add(device.address)
                                         Log.d(TAG,"More than one connected device is " +
                                                 "of HEADSET profile. Exactly: ${proxy.connectedDevices.size} " +
                                                 ".Name: ${device.name} profiles: ${device.bluetoothClass.deviceClass}")
@@ -164,6 +169,7 @@ class HeadsetViewModel(application: AmpliTestApplication): ViewModel() {
                                 Log.d(TAG,"No devices of HEADSET profile connected.")
                                 bluetoothHeadsetConnected.postValue(false)
                             }
+                            bluetoothAdapter.closeProfileProxy(profile, proxy)
                         }
 
                         override fun onServiceDisconnected(profile: Int) {
@@ -189,6 +195,7 @@ class HeadsetViewModel(application: AmpliTestApplication): ViewModel() {
             pluggedHeadsetReceiver,
             IntentFilter(Intent.ACTION_HEADSET_PLUG)
         )
+        wiredReceiverRegistered = true
     }
 
     /**
@@ -223,8 +230,10 @@ class HeadsetViewModel(application: AmpliTestApplication): ViewModel() {
     override fun onCleared() {
         super.onCleared()
         Log.d(TAG, "Unregistering wired headset receiver")
-        AmpliTestApplication.getAppContext().unregisterReceiver(pluggedHeadsetReceiver)
-        // The Bluetooth receiver exists only if its lazy property was initialised.
+        // Each receiver exists only if its lazy property was initialised.
+        if (wiredReceiverRegistered) {
+            AmpliTestApplication.getAppContext().unregisterReceiver(pluggedHeadsetReceiver)
+        }
         if (bluetoothReceiverRegistered) {
             AmpliTestApplication.getAppContext().unregisterReceiver(bluetoothHeadsetReceiver)
         }
@@ -300,6 +309,7 @@ class HeadsetViewModel(application: AmpliTestApplication): ViewModel() {
             // Adapter state changes carry no device extra, so they are handled separately.
             if (intent.action == BluetoothAdapter.ACTION_STATE_CHANGED) {
                 evaluateDisconnection(intent)
+                pendingResult.finish()
                 return
             }
             val bluetoothHeadsetDevice = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
@@ -309,6 +319,7 @@ class HeadsetViewModel(application: AmpliTestApplication): ViewModel() {
                         Manifest.permission.BLUETOOTH_CONNECT
                     ) != android.content.pm.PackageManager.PERMISSION_GRANTED
                 ) {
+                    pendingResult.finish()
                     return
                 }
             }
@@ -321,17 +332,17 @@ class HeadsetViewModel(application: AmpliTestApplication): ViewModel() {
                 if (isHeadSetDevice) {
                     // This runs on a worker thread, so postValue is required.
                     viewModel.bluetoothHeadsetConnected.postValue(true)
-                    viewModel.numberOfBluetoothHeadsetConnected ++
+                    viewModel.bluetoothHeadsetsConnected.add(bluetoothHeadsetDevice!!.address)
                 }
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED == intent.action) {
                 // device disconnected
                 Log.d(TAG, "Device: ${bluetoothHeadsetDevice?.name} of type headset/headphones: ${isHeadSetDevice} disconnected.")
                 if (isHeadSetDevice) {
-                    // False is posted only when the count reaches exactly zero. For example, two
-                    // headsets give a count of 2. The first disconnect leaves 1 and the value
-                    // stays true. The second leaves 0 and false is posted.
-                    viewModel.numberOfBluetoothHeadsetConnected --
-                    if (viewModel.numberOfBluetoothHeadsetConnected == 0) {
+                    // False is posted only when no headset is left. For example, with two headsets
+                    // the first disconnect leaves one and the value stays true. The second leaves
+                    // none and false is posted.
+                    viewModel.bluetoothHeadsetsConnected.remove(bluetoothHeadsetDevice!!.address)
+                    if (viewModel.bluetoothHeadsetsConnected.isEmpty()) {
                         Log.d(TAG, "No other bluetooth devices connected. Posting the false value...")
                         viewModel.bluetoothHeadsetConnected.postValue(false)
                     }
@@ -343,10 +354,11 @@ class HeadsetViewModel(application: AmpliTestApplication): ViewModel() {
 
         private fun evaluateDisconnection(intent: Intent) {
             if (intent.action != null && intent.action == BluetoothAdapter.ACTION_STATE_CHANGED) {
-                // Only STATE_OFF posts false. Other adapter states leave the value and the counter
-                // unchanged.
+                // Only STATE_OFF posts false and forgets the headsets. Other adapter states leave
+                // the value and the headsets unchanged.
                 if ((intent.extras?.get(BluetoothAdapter.EXTRA_STATE) as Int) == BluetoothAdapter.STATE_OFF) {
                     Log.d(TAG, "Bluetooth disconnected. Posting the false value...")
+                    viewModel.bluetoothHeadsetsConnected.clear()
                     viewModel.bluetoothHeadsetConnected.postValue(false)
                 }
             }

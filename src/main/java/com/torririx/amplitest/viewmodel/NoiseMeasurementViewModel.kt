@@ -40,11 +40,14 @@ class NoiseMeasurementViewModel(private val octInstance: TorririxCoreTechnologie
         // still gets callbacks.
         noiseMeasurementNode.nodeDelegateInterface = this
         noiseMeasurementNode.setEnabled(true)
+        // A new measurement has no total value until the node gives one.
+        leqResult = null
         // A false return from startMeasurement posts the unrecoverable error flag.
         if (!noiseMeasurementNode.startMeasurement(duration)) {
             unRecoverableOCTError.postValue(true)
+        } else {
+            isNoiseMeasurementActive = true
         }
-        isNoiseMeasurementActive = true
     }
 
     fun stopNoiseMeasurement() {

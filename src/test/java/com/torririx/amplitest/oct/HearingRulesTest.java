@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.torririx.amplitest.gauge.GaugeView;
 import com.torririx.amplitest.model.GenericConverter;
 import com.torririx.amplitest.model.hearingtest.anl.ANLPhase;
+import com.torririx.amplitest.model.hearingtest.din.Channel;
 import com.torririx.amplitest.model.hearingtest.din.DINPhase;
 import com.torririx.amplitest.model.hearingtest.din.wordlist.SpeechMaterial;
 import com.torririx.amplitest.oct.managers.ANLManager;
@@ -119,9 +120,16 @@ public class HearingRulesTest {
     }
 
     @Test
+    public void dinChannelsWriteTheirNamesAndReadThemBack() throws Exception {
+        for (Channel channel : Channel.values()) {
+            assertEquals(channel, GenericConverter.fromJsonString(GenericConverter.toJsonString(channel, Channel.class), Channel.class));
+        }
+    }
+
+    @Test
     public void gaugeMapsTheNoiseLevelToTheNeedleAngle() {
         GaugeView gauge = new GaugeView(ApplicationProvider.getApplicationContext(), null);
-        int[][] levelToAngle = {{0, 30}, {64, 158}, {65, 170}, {74, 206}, {75, 210}, {89, 294}, {90, 300}, {109, 319}, {110, 330}};
+        int[][] levelToAngle = {{-3, 30}, {0, 30}, {64, 158}, {65, 170}, {74, 206}, {75, 210}, {89, 294}, {90, 300}, {109, 319}, {110, 330}};
         for (int[] pair : levelToAngle) {
             gauge.changeNoiseValue(pair[0]);
             assertEquals("angle for " + pair[0] + " dB", pair[1], (int) ReflectionHelpers.getField(gauge, "toReachDegrees"));

@@ -512,7 +512,10 @@ class ANLManager {
         secondElapsedTimerTask = object : TimerTask() {
             override fun run() {
                 Log.d(TAG, "TIMER Timer task called from thread: " + Thread.currentThread().id)
-                elapsedSeconds.incrementAndGet()
+                // Like the first task, it skips ticks while the screening is paused.
+                if (!screeningPaused.get()) {
+                    elapsedSeconds.incrementAndGet()
+                }
             }
         }
         //Resetting the increment

@@ -16,7 +16,7 @@ public enum Channel {
     @JsonValue
     public String toValue() {
         switch (this) {
-            case LEFT: return null;
+            case LEFT: return "Left";
             case RIGHT: return "Right";
         }
         return null;

@@ -3,7 +3,7 @@ package com.torririx.amplitest.model.hearingtest.din
 /**
  * Represents phase of the DIN test
  */
-enum class DINPhase(channel: Channel) {
+enum class DINPhase(val channel: Channel) {
     //With corresponding channels
     LEFT_CONDITIONING(Channel.LEFT),
     /**
