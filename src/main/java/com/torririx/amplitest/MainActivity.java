@@ -38,10 +38,10 @@ public class MainActivity extends AppCompatActivity implements NetworkingErrorLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Captured before setContentView and before any fullscreen change, so
+        // A copy, captured before setContentView and before any fullscreen change, so
         // requestFullscreen(false) has values to restore.
-        normalAttributes = getWindow().getAttributes();
-        normalFlags = getWindow().getDecorView().getSystemUiVisibility();
+        normalAttributes = new WindowManager.LayoutParams();
+        normalAttributes.copyFrom(getWindow().getAttributes());
         setContentView(R.layout.main_activity);
         NavHostFragment navHostFragment = (NavHostFragment)
                 getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
@@ -51,6 +51,8 @@ public class MainActivity extends AppCompatActivity implements NetworkingErrorLi
         setNavigationGraph();
         setUpBottomNavigation();
         setNavigationBarButtonsColor();
+        // Captured with the light navigation bar set, before any fullscreen change.
+        normalFlags = getWindow().getDecorView().getSystemUiVisibility();
         // Both call screens hide the bottom bar, but only the video call requests fullscreen. The
         // preview leaves the window mode unchanged.
         navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
@@ -108,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements NetworkingErrorLi
             }
             window.setAttributes(params);
         } else {
-            window.clearFlags(getWindow().getDecorView().getSystemUiVisibility());
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // Puts back the attributes and UI flags captured in onCreate.
             window.setAttributes(normalAttributes);
             window.getDecorView().setSystemUiVisibility(normalFlags);

@@ -5,6 +5,7 @@ import static com.torririx.amplitest.MainActivityTest.dialog;
 import static com.torririx.amplitest.MainActivityTest.nav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,9 @@ public class CallTest {
         waitUntil("the appointments tab", () -> nav(main).getCurrentDestination().getId() == R.id.appointmentsHomeFragment);
         assertTrue(sentSince(sent).contains("\"msgType\":\"closeCall\""));
         assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_navigation).getVisibility());
+        WindowManager.LayoutParams window = main.getWindow().getAttributes();
+        assertEquals(0, window.flags & WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN);
+        assertNotEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, window.layoutInDisplayCutoutMode);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.torririx.amplitest.MainActivityTest.callSupportDialog;
 import static com.torririx.amplitest.MainActivityTest.dialog;
 import static com.torririx.amplitest.MainActivityTest.nav;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,16 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brataza.amplitest.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.torririx.amplitest.adapter.ExternalSupportSectionAdapter;
+import com.torririx.amplitest.model.support.section.Content;
 import com.torririx.amplitest.persistency.AppDatabaseSingleton;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -126,6 +132,30 @@ public class SupportTabTest {
         assertEquals("https://brand-a.example/support", browse.getData().toString());
         card.findViewById(R.id.closeCardBtn).performClick();
         assertEquals(View.GONE, card.findViewById(R.id.expandableLayout).getVisibility());
+    }
+
+    @Test
+    public void anImageThatFailsToLoadStillEndsTheShimmerAndTheCardsExpand() {
+        MainActivity main = supportTab(TestApp.token("WELCOME1"));
+        TestApp.row(sections(main), 1).performClick();
+        waitUntil("the external support", () -> nav(main).getCurrentDestination().getId() == R.id.externalSupportFragment);
+        RecyclerView cards = main.findViewById(R.id.externalSupportCardRecyclerView);
+        List<Content> contents = new ArrayList<>();
+        for (String image : List.of("missing.png", "brand-b.png")) {
+            Content content = new Content();
+            content.setTitle(image);
+            content.setSignedURL("https://api.hearing-care.example/images/" + image);
+            contents.add(content);
+        }
+        ExternalSupportSectionAdapter adapter = new ExternalSupportSectionAdapter(content -> { });
+        adapter.setExternalSectionListDataSource(contents);
+        cards.setAdapter(adapter);
+
+        waitUntil("the card that failed its image expands", () -> {
+            TestApp.row(cards, 0).performClick();
+            return TestApp.row(cards, 0).findViewById(R.id.expandableLayout).getVisibility() == View.VISIBLE;
+        });
+        assertFalse(((ShimmerFrameLayout) TestApp.row(cards, 0).findViewById(R.id.externalSupportRowShimmer)).isShimmerVisible());
     }
 
     @Test

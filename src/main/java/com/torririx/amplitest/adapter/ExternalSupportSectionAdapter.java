@@ -85,6 +85,9 @@ public class ExternalSupportSectionAdapter extends RecyclerView.Adapter<External
     @Override
     public void onBindViewHolder(@NonNull ExternalSupportSectionAdapter.ExternalSupportSectionViewHolder holder, int position) {
         holder.binding.setExternalSupportContent(contentListDataSource.get(position));
+        // A reused holder starts collapsed, whatever its previous entry showed.
+        holder.binding.expandableLayout.setVisibility(View.GONE);
+        holder.binding.closeCardBtn.setVisibility(View.GONE);
         holder.rootView.setOnClickListener(view -> {
             // A card expands only for real content and only after all images are in, so it cannot
             // open while rows are still shimmering.
@@ -162,10 +165,10 @@ public class ExternalSupportSectionAdapter extends RecyclerView.Adapter<External
                 .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // A failed load keeps its slot false, so the allMatch check cannot pass
-                        // until that position loads successfully on a later bind.
+                        // A failed load is over too (the error colour shows), so its slot is set
+                        // and the allMatch check runs as for a loaded image.
                         if (!imagesHaveBeenLoaded.get()){
-                            contentListImageLoaded.set(position,false);
+                            onResourceReady(null, model, target, null, isFirstResource);
                         }
                          // Returning false leaves Glide to handle the failure itself and apply the
                          // error drawable.

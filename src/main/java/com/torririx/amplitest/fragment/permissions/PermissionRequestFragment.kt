@@ -135,6 +135,11 @@ class PermissionRequestFragment : Fragment() {
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     /**
      * ALl the permission titles and labels rendering are configured in this method
      */

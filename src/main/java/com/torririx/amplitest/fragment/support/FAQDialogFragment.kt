@@ -92,7 +92,7 @@ class FAQDialogFragment: BottomSheetDialogFragment() {
             override fun onClick(view: View) {
                 if (span != null) {
                     var url = span.url
-                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                    if (Uri.parse(url).scheme == null) {
                         url = url.replace("\\\"", "")
                         url = "https://$url"
                     } else {
