@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
@@ -108,6 +109,25 @@ public class BookingTest {
         new AppointmentsRepository(null).getAppointments(token, appointments::set);
         waitUntil("the appointments", () -> appointments.get() != null);
         assertTrue(appointments.get().getResult().stream().anyMatch(a -> a.getID().equals("apt-" + chosen.getAvailabilityID())));
+    }
+
+    @Test
+    public void aReloadReplacesTheDaysAndARedrawnDayKeepsOneSelectedSlot() {
+        MainActivity main = bookingScreen();
+        RecyclerView days = days(main);
+        int count = days.getAdapter().getItemCount();
+        com.torririx.amplitest.networking.NetworkStateManager.getInstance().setNetworkConnectivityStatus(true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        days = days(main);
+        assertEquals(count, days.getAdapter().getItemCount());
+
+        TestApp.row(slots(TestApp.row(days, 1)), 0).findViewById(R.id.agendaSlotContainer).performClick();
+        days.getAdapter().notifyItemChanged(1);
+        View day = TestApp.row(days, 1);
+        assertEquals(context.getString(R.string.book_appointment_cta), text(day, R.id.callSupportButton));
+        TestApp.row(slots(day), 1).findViewById(R.id.agendaSlotContainer).performClick();
+        List<?> slots = ((com.torririx.amplitest.adapter.AgendaSlotsAdapter) slots(day).getAdapter()).getData();
+        assertEquals(List.of(false, true), List.of(((Slot) slots.get(0)).getSelected(), ((Slot) slots.get(1)).getSelected()));
     }
 
     @Test

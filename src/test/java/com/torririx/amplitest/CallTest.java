@@ -20,6 +20,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brataza.amplitest.R;
 import com.torririx.amplitest.constants.Constants;
+import com.torririx.amplitest.fragment.call.CallPreviewFragmentDirections;
+import com.torririx.amplitest.model.appointments.Result;
 import com.torririx.oce.OCE;
 import com.torririx.oce.OCEStatus;
 import com.torririx.oce.OCEVideoTrack;
@@ -209,6 +211,16 @@ public class CallTest {
         waitUntil("the error dialog", () -> nav(main).getCurrentDestination().getId() == R.id.errorDialogFragment);
         assertEquals(context.getString(R.string.active_call_error),
                 ((TextView) dialog(main).getDialog().findViewById(R.id.customAlertInfoText)).getText().toString());
+    }
+
+    @Test
+    public void anActionToTheCallWithoutItsFlagsTakesTheirDefaults() {
+        Result room = new Result();
+        CallPreviewFragmentDirections.ActionCallPreviewFragmentToVideoCallFragment action =
+                CallPreviewFragmentDirections.actionCallPreviewFragmentToVideoCallFragment(room, "token");
+        assertTrue(action.getMicActive() && action.getCamActive());
+        assertTrue(action.toString().contains("micActive=true"));
+        assertEquals(action.hashCode(), CallPreviewFragmentDirections.actionCallPreviewFragmentToVideoCallFragment(room, "token").hashCode());
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.torririx.amplitest.constants.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -172,6 +173,10 @@ public class MainActivityTest {
                 ((TextView) dialog.getDialog().findViewById(R.id.customAlertInfoText)).getText().toString());
         dialog.getDialog().findViewById(R.id.alertButton).performClick();
         waitUntil("the dialog closed", () -> nav(main).getCurrentDestination().getId() == R.id.appointmentsHomeFragment);
+
+        shadowOf(context.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(R.id.appointmentsHomeFragment, nav(main).getCurrentDestination().getId());
     }
 
     @Test
@@ -243,6 +248,14 @@ public class MainActivityTest {
         assertEquals(SplashScreenActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(fired.getStringExtra(context.getString(R.string.notification_token_extra)),
                 tap.getStringExtra(context.getString(R.string.notification_token_extra)));
+
+        context.sendBroadcast(new Intent(fired).putExtra(context.getString(R.string.notification_token_extra), "another"));
+        waitUntil("the second notification", () -> shadowOf(notifications).getAllNotifications().size() == 2);
+        assertEquals(java.util.Set.of(fired.getStringExtra(context.getString(R.string.notification_token_extra)), "another"),
+                shadowOf(notifications).getAllNotifications().stream().map(shown -> {
+                    Intent[] saved = shadowOf(shown.contentIntent).getSavedIntents();
+                    return saved[saved.length - 1].getStringExtra(context.getString(R.string.notification_token_extra));
+                }).collect(java.util.stream.Collectors.toSet()));
     }
 
     @Test
@@ -257,5 +270,15 @@ public class MainActivityTest {
 
         main.findViewById(R.id.callSupportButton).performClick();
         callSupportDialog(main);
+    }
+
+    @Test
+    public void withoutASupportNumberTheUnauthorizedCallSupportDoesNothing() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        waitUntil("the unauthorized screen", () -> main.findViewById(R.id.callSupportButton) != null);
+
+        main.findViewById(R.id.callSupportButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(R.id.unauthorizedAccessFragment, nav(main).getCurrentDestination().getId());
     }
 }

@@ -37,6 +37,8 @@ class AgendaSlotsAdapter : RecyclerView.Adapter<AgendaSlotsAdapter.SlotAgendaVie
                     notifyItemChanged(0) // modificando li sposto dall'indice 0?
                 }
             }
+            // The new slots replace any earlier ones.
+            field.clear()
             field.addAll(value)
             notifyDataSetChanged()
         }

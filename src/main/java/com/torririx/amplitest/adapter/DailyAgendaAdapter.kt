@@ -33,8 +33,8 @@ class DailyAgendaAdapter : RecyclerView.Adapter<DailyAgendaAdapter.AgendaOfTheDa
     private val adapterToSelectedSlotMap = hashMapOf<Int, ConcurrentLinkedQueue<Slot>>()
 
     /**
-     * Reading returns the live backing list. Setting removes every null placeholder but keeps any
-     * non-null days already present, then appends the new value.
+     * Reading returns the live backing list. Setting removes every null placeholder and replaces
+     * any days already present with the new value.
      */
     var data: List<Agenda?>
         get() = items
@@ -47,6 +47,7 @@ class DailyAgendaAdapter : RecyclerView.Adapter<DailyAgendaAdapter.AgendaOfTheDa
                     }
                 }
             }
+            items.clear()
             items.addAll(value)
             notifyDataSetChanged()
         }
@@ -115,11 +116,17 @@ class DailyAgendaAdapter : RecyclerView.Adapter<DailyAgendaAdapter.AgendaOfTheDa
             ?.let { holder.binding.daySubtitle.setExtendedDateFormatted(it) }
 
         // Each bind creates a new slots adapter, so its hashCode keys a fresh entry in
-        // adapterToSelectedSlotMap.
+        // adapterToSelectedSlotMap: the holder's previous entry goes, a slot of this day that is
+        // still selected is tracked under the new adapter, and the button follows it.
+        holder.binding.verticalSlotsAgendaRecyclerView.adapter?.let { adapterToSelectedSlotMap.remove(it.hashCode()) }
         val verticalAdapter = AgendaSlotsAdapter()
         holder.binding.verticalSlotsAgendaRecyclerView.adapter = verticalAdapter
 
         verticalAdapter.data = data[position]?.slots ?: mutableListOf()
+        val selectedSlot = verticalAdapter.data.firstOrNull { it?.selected == true }
+        selectedSlot?.let { adapterToSelectedSlotMap[verticalAdapter.hashCode()] = ConcurrentLinkedQueue(listOf(it)) }
+        holder.binding.callSupportButton.text = holder.binding.root.context.getString(
+            if (selectedSlot != null) R.string.book_appointment_cta else R.string.call_support)
 
         verticalAdapter.onSlotSelected = {
             handleSlotSelected(verticalAdapter, it, holder)

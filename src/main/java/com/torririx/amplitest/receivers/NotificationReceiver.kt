@@ -69,9 +69,11 @@ class NotificationReceiver : BroadcastReceiver() {
             stackBuilder.addParentStack(SplashScreenActivity::class.java)
             stackBuilder.addNextIntent(i)
 
-            // From Android 12 (S) a PendingIntent must state its mutability. Request code 0 with
-            // FLAG_UPDATE_CURRENT means every notification shares one PendingIntent, and the
-            // latest alarm's extras replace the earlier ones.
+            // From Android 12 (S) a PendingIntent must state its mutability. The request code is
+            // the notification's own id, so each notification keeps its own PendingIntent and
+            // extras.
+            // Random id so that each notification is shown separately
+            val notificationId = Random().nextInt()
             val pendingIntentFlags: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             } else {
@@ -79,7 +81,7 @@ class NotificationReceiver : BroadcastReceiver() {
             }
             val viewPendingIntent: PendingIntent? =
                 stackBuilder.getPendingIntent(
-                    0,
+                    notificationId,
                     pendingIntentFlags
                 )
             Log.d(TAG, "Appointment token extra: $token")
@@ -121,8 +123,7 @@ class NotificationReceiver : BroadcastReceiver() {
             val notification1: Notification = builder3.build()
             notification1.flags = Notification.FLAG_NO_CLEAR
 
-            // Random id so that each notification is shown separately
-            mNotificationManager.notify(Random().nextInt(), builder3.build())
+            mNotificationManager.notify(notificationId, notification1)
             pendingResult.finish()
         }
     }

@@ -45,15 +45,15 @@ public class AppointmentsRepository {
                     } catch (IOException e) {
                         if (listener != null) {
                             listener.onDeserializationError(e);
-                            onAppointmentsLoaded.accept(gerErrorAppointment());
                         }
+                        onAppointmentsLoaded.accept(gerErrorAppointment());
                         Log.Companion.e(TAG, "IOException while parsing: " + e.getMessage());
                     }
                 }, error -> {
             if (listener != null) {
                 listener.onNetworkingError(error);
-                onAppointmentsLoaded.accept(gerErrorAppointment());
             }
+            onAppointmentsLoaded.accept(gerErrorAppointment());
         }) {
             // Replaces Volley's default headers; the token goes out as "Bearer <token>".
             public Map<String, String> getHeaders() {

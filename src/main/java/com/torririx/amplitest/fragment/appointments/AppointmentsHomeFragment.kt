@@ -8,6 +8,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.provider.CalendarContract
 import android.provider.Settings
 import android.telephony.TelephonyCallback
@@ -242,12 +244,13 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
         if(telephonyManager?.simState == 1 || telephonyManager?.simState == 0){
             joinRoomBasedOnPhoneCall(TelephonyManager.CALL_STATE_IDLE, forAppointment)
         } else if(Build.VERSION.SDK_INT >= 31){
-            // From API 31 the decision is made inside the callback, so it runs on every call-state
-            // change while the callback stays registered. The callback is kept in a field so
-            // onDestroy can unregister it.
+            // From API 31 the decision is made inside the callback, on the current call state that
+            // it receives on registration; it then unregisters itself, after the registration has
+            // returned. The callback is kept in a field so onDestroy can unregister it.
             telephonyCallback = object: TelephonyCallback(), TelephonyCallback.CallStateListener{
                 override fun onCallStateChanged(state: Int) {
                     Log.d(TAG, "onCallStateChanged to state: " + state)
+                    Handler(Looper.getMainLooper()).post { telephonyManager?.unregisterTelephonyCallback(this) }
                     joinRoomBasedOnPhoneCall(state, forAppointment)
 
                 }
@@ -595,7 +598,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
         val localizedStartDateTime= localStartDate.atZone(ZoneId.systemDefault())
         val localizedEndDateTime= localEndDate.atZone(ZoneId.systemDefault())
         val cal = Calendar.getInstance()
-        cal.set(Calendar.YEAR, forAppointment.dateTime.startDate.year)
+        cal.set(Calendar.YEAR, localizedStartDateTime.year)
         // Calendar.MONTH is zero-based, hence the -1. The fields come from the instant moved into
         // the device zone. For example, 10:00Z on a device at UTC+2 gives HOUR_OF_DAY 12.
         cal.set(Calendar.MONTH, localizedStartDateTime.monthValue -1)
@@ -605,8 +608,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
         cal.set(Calendar.SECOND, localizedStartDateTime.second)
         val beginTime =  cal.timeInMillis
         val calEnd = Calendar.getInstance()
-        // The year is taken from startDate, as for the begin time.
-        calEnd.set(Calendar.YEAR, forAppointment.dateTime.startDate.year)
+        calEnd.set(Calendar.YEAR, localizedEndDateTime.year)
         calEnd.set(Calendar.MONTH, localizedEndDateTime.monthValue -1)
         calEnd.set(Calendar.DAY_OF_MONTH, localizedEndDateTime.dayOfMonth)
         calEnd.set(Calendar.HOUR_OF_DAY, localizedEndDateTime.hour)

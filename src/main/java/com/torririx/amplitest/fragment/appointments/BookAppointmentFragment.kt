@@ -88,6 +88,11 @@ class BookAppointmentFragment : Fragment(), NetworkingErrorListener {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun setActionListeners() {
         horizontalDailyAgendaAdapter.onCallSupportRequested = {
             onCallSupportClicked()

@@ -57,6 +57,11 @@ class BookedSupportFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -96,7 +101,7 @@ class BookedSupportFragment : Fragment() {
         val beginTime = Calendar.getInstance()
             .apply {
                 set(
-                    forAppointment.dateTime.startDate.year,
+                    bookingStartTime.year,
                     bookingStartTime.monthValue - 1,
                     bookingStartTime.dayOfMonth,
                     bookingStartTime.hour,
@@ -108,7 +113,7 @@ class BookedSupportFragment : Fragment() {
         val endTime = Calendar.getInstance()
             .apply {
                 set(
-                    forAppointment.dateTime.startDate.year,
+                    bookingEndTime.year,
                     bookingEndTime.monthValue - 1,
                     bookingEndTime.dayOfMonth,
                     bookingEndTime.hour,

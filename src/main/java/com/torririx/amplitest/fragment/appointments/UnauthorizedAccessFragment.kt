@@ -39,9 +39,9 @@ class UnauthorizedAccessFragment : Fragment() {
         getSupportNumberFromIntent()
 
         binding.callSupportButton.setOnClickListener {
-            // Nothing happens when the number is empty or the fragment is detached from its
-            // activity.
-            if (supportNumber.number.isNotEmpty() && activity != null) {
+            // Nothing happens when the number is missing or empty, or the fragment is detached
+            // from its activity.
+            if (::supportNumber.isInitialized && supportNumber.number.isNotEmpty() && activity != null) {
 
                 val action =
                     UnauthorizedAccessFragmentDirections.actionUnauthorizedAccessFragmentToCallSupportDialogFragment(

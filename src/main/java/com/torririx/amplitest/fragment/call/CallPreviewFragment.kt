@@ -7,6 +7,8 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.telephony.TelephonyCallback
 import android.telephony.TelephonyManager
 import android.view.LayoutInflater
@@ -263,6 +265,8 @@ class CallPreviewFragment : BottomSheetDialogFragment(), OCEInterface {
         // The renderer and view changes run on the main thread, whichever thread delivers the
         // engine status.
         activity?.runOnUiThread {
+            // The view may be gone by the time this runs.
+            if (_binding == null) return@runOnUiThread
             //Init local preview
             oceInstance.addVideoRenderer(binding.localRendererView, OCEVideoTrack.LOCAL)
             // Carries over a camera-off choice made before the renderer was attached.
@@ -348,11 +352,13 @@ class CallPreviewFragment : BottomSheetDialogFragment(), OCEInterface {
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // Each state the callback receives, including the current one delivered on
-            // registration, goes to joinRoomBasedOnPhoneCall. It is unregistered only in onDetach.
+            // The current state, delivered on registration, goes to joinRoomBasedOnPhoneCall, and
+            // the callback then unregisters itself, after the registration has returned (onDetach
+            // does too, if it is still there).
             telephonyCallback = object : TelephonyCallback(), TelephonyCallback.CallStateListener {
                 override fun onCallStateChanged(state: Int) {
                     Log.d(TAG, "onCallStateChanged to state: $state")
+                    Handler(Looper.getMainLooper()).post { tm?.unregisterTelephonyCallback(this) }
                     joinRoomBasedOnPhoneCall(
                         state, args.roomData
                     )

@@ -144,16 +144,16 @@ public class CallPreviewFragmentDirections {
     }
 
     /**
-     * Only valid after setMicActive. An unset key yields null, which cannot unbox to boolean.
+     * An unset key gives the default, true, as getArguments writes it.
      */
     @SuppressWarnings("unchecked")
     public boolean getMicActive() {
-      return (boolean) arguments.get("micActive");
+      return !arguments.containsKey("micActive") || (boolean) arguments.get("micActive");
     }
 
     @SuppressWarnings("unchecked")
     public boolean getCamActive() {
-      return (boolean) arguments.get("camActive");
+      return !arguments.containsKey("camActive") || (boolean) arguments.get("camActive");
     }
 
     @Override
