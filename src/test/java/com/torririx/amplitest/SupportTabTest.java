@@ -60,6 +60,13 @@ public class SupportTabTest {
         return list;
     }
 
+    /** The external support screen's cards, opened from the home's second section. */
+    private static RecyclerView externalSupportCards(MainActivity main) {
+        TestApp.row(sections(main), 1).performClick();
+        waitUntil("the external support", () -> nav(main).getCurrentDestination().getId() == R.id.externalSupportFragment);
+        return main.findViewById(R.id.externalSupportCardRecyclerView);
+    }
+
     static TextView firstText(View view) {
         if (view instanceof TextView) {
             return (TextView) view;
@@ -113,9 +120,7 @@ public class SupportTabTest {
     @Test
     public void externalSupportShowsACardPerContentWithItsImageAndExpandsAndOpensItsLink() {
         MainActivity main = supportTab(TestApp.token("WELCOME1"));
-        TestApp.row(sections(main), 1).performClick();
-        waitUntil("the external support", () -> nav(main).getCurrentDestination().getId() == R.id.externalSupportFragment);
-        RecyclerView cards = main.findViewById(R.id.externalSupportCardRecyclerView);
+        RecyclerView cards = externalSupportCards(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.externalSupportGreetingsTextView).getVisibility());
         waitUntil("the two cards", () -> cards.getAdapter().getItemCount() == 2);
 
@@ -137,9 +142,7 @@ public class SupportTabTest {
     @Test
     public void anImageThatFailsToLoadStillEndsTheShimmerAndTheCardsExpand() {
         MainActivity main = supportTab(TestApp.token("WELCOME1"));
-        TestApp.row(sections(main), 1).performClick();
-        waitUntil("the external support", () -> nav(main).getCurrentDestination().getId() == R.id.externalSupportFragment);
-        RecyclerView cards = main.findViewById(R.id.externalSupportCardRecyclerView);
+        RecyclerView cards = externalSupportCards(main);
         List<Content> contents = new ArrayList<>();
         for (String image : List.of("missing.png", "brand-b.png")) {
             Content content = new Content();

@@ -167,9 +167,7 @@ public class ExternalSupportSectionAdapter extends RecyclerView.Adapter<External
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // A failed load is over too (the error colour shows), so its slot is set
                         // and the allMatch check runs as for a loaded image.
-                        if (!imagesHaveBeenLoaded.get()){
-                            onResourceReady(null, model, target, null, isFirstResource);
-                        }
+                        onResourceReady(null, model, target, null, isFirstResource);
                          // Returning false leaves Glide to handle the failure itself and apply the
                          // error drawable.
                          return false;
