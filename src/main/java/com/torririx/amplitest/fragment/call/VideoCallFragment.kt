@@ -441,39 +441,39 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
             //Modifica qui aggiornamento della UI
             when (stage) {
                 ANLPhase.MCL_INCREMENT -> {
-                    anlScreeningBinding!!.anlRootView.visibility = View.VISIBLE
-                    anlScreeningBinding!!.root.visibility = View.VISIBLE
+                    anlScreeningBinding.anlRootView.visibility = View.VISIBLE
+                    anlScreeningBinding.root.visibility = View.VISIBLE
 
-                    if (anlScreeningBinding!!.anlCircularButton.alpha == 0f) {
-                        anlScreeningBinding!!.anlCircularButton.fadeInAnimation { }
+                    if (anlScreeningBinding.anlCircularButton.alpha == 0f) {
+                        anlScreeningBinding.anlCircularButton.fadeInAnimation { }
                     } else {
-                        anlScreeningBinding!!.anlCircularButton.visibility = View.VISIBLE
+                        anlScreeningBinding.anlCircularButton.visibility = View.VISIBLE
                     }
-                    anlScreeningBinding!!.anlCircularButton.text =
+                    anlScreeningBinding.anlCircularButton.text =
                         getString(R.string.heard_it_anl_button)
-                    anlScreeningBinding!!.anlCircularHintText.text =
+                    anlScreeningBinding.anlCircularHintText.text =
                         getString(R.string.ANL_PHASE_0)
-                    anlScreeningBinding!!.anlPadHintText.visibility = View.GONE
-                    anlScreeningBinding!!.anlCircularHintText.fadeInAnimation { }
-                    anlScreeningBinding!!.anlPadContainer.visibility = View.GONE
+                    anlScreeningBinding.anlPadHintText.visibility = View.GONE
+                    anlScreeningBinding.anlCircularHintText.fadeInAnimation { }
+                    anlScreeningBinding.anlPadContainer.visibility = View.GONE
                 }
                 ANLPhase.MCL_REGULATION -> {
-                    anlScreeningBinding?.let {
+                    anlScreeningBinding.let {
                         // The button fades out and the pad, whose centre button confirms the
                         // comfortable level, fades in.
                         it.anlCircularButton.fadeOutAnimation(
                             visibility = View.GONE
                         ) {
-                            anlScreeningBinding!!.anlCircularHintText.text = getString(R.string.ANL_PHASE_2)
-                            VideoCallFragmentInitViewModelObservers7_3(this)()
+                            anlScreeningBinding.anlCircularHintText.text = getString(R.string.ANL_PHASE_2)
+                            ComfortableAnlPadAction(this)()
                         }
                     }
                 }
                 ANLPhase.BNL_INCREMENT -> {
-                    anlScreeningBinding?.let {
+                    anlScreeningBinding.let {
                         // The pad goes and the circular button returns, now for "too loud".
                         it.anlPadContainer.fadeOutAnimation(visibility = View.GONE) {
-                            anlScreeningBinding?.let { screeningBinding ->
+                            anlScreeningBinding.let { screeningBinding ->
                                 screeningBinding.anlPadContainer.visibility = View.GONE
                                 screeningBinding.anlCircularButton.visibility = View.VISIBLE
                                 screeningBinding.anlPadHintText.visibility = View.VISIBLE
@@ -483,19 +483,19 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
                     }
                 }
                 ANLPhase.BNL_REGULATION -> {
-                    anlScreeningBinding?.let {
+                    anlScreeningBinding.let {
                         it.anlCircularButton.fadeOutAnimation(
                             visibility = View.GONE
                         ) {
-                            anlScreeningBinding!!.anlCircularHintText.text = getString(R.string.ANL_PHASE_2)
+                            anlScreeningBinding.anlCircularHintText.text = getString(R.string.ANL_PHASE_2)
                             FoundItAnlPadAction(this)()
                         }
                     }
                 }
                 // The ANL screen is hidden here rather than in the result observer.
                 ANLPhase.ANL_END -> {
-                    anlScreeningBinding!!.root.visibility = View.GONE
-                    anlScreeningBinding!!.anlRootView.visibility = View.GONE
+                    anlScreeningBinding.root.visibility = View.GONE
+                    anlScreeningBinding.anlRootView.visibility = View.GONE
                 }
                 else -> {
                     Log.w(TAG, "Unexpected phase: $stage")
@@ -513,8 +513,8 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
                 } else {
                     99
                 }
-            anlScreeningBinding!!.anlProgressBar.setProgress(progress)
-            anlScreeningBinding!!.anlProgressTextView.text =
+            anlScreeningBinding.anlProgressBar.setProgress(progress)
+            anlScreeningBinding.anlProgressTextView.text =
                 TextUtils.concat(progress.toString(), "%") // Set the text dynamically
             genericMessageSender?.sendUpdateANLPhase(stage)
             // Stages that are not increment stages get their text from
@@ -523,7 +523,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
                 setIncrementTextBasedOnStage(stage)
             } else {
                 if (stage == 4) {
-                    anlScreeningBinding!!.anlCircularHintText.text =
+                    anlScreeningBinding.anlCircularHintText.text =
                         getString(R.string.ANL_PHASE_4)
                 }
             }
@@ -536,7 +536,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
             if (anlOctError) {
                 Log.d(TAG, "DEBUGANL: Unrecoverable oct error.")
                 anlViewModel.resetInternalStatus()
-                anlScreeningBinding!!.root.visibility = View.GONE
+                anlScreeningBinding.root.visibility = View.GONE
             }
         }
         anlResultObserver = Observer { result ->
@@ -1400,7 +1400,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
     private fun collapseCameraPreview() {
         Log.d(
             TAG,
-            "INITIALUI: Collapsing camera preview. Animation is running " + previewWidgetAreAnimating + ". Pivot y: " + binding!!.callActionsLayout.pivotY + " Pivot x: " + binding!!.callActionsLayout.pivotX
+            "INITIALUI: Collapsing camera preview. Animation is running " + previewWidgetAreAnimating + ". Pivot y: " + binding.callActionsLayout.pivotY + " Pivot x: " + binding.callActionsLayout.pivotX
         )
         // This stops a second collapse from starting while the four rotations of an earlier one
         // are still running.
@@ -1410,30 +1410,30 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
                 previewWidgetAreAnimating = true
                 // The pivot is moved to the layout's own x before rotating, so the -90 degree turn
                 // pivots around that point.
-                binding!!.callActionsLayout.pivotX = binding!!.callActionsLayout.x
+                binding.callActionsLayout.pivotX = binding.callActionsLayout.x
                 if (!microphoneOn) {
-                    binding!!.mutedMicLabel.visibility = View.GONE
+                    binding.mutedMicLabel.visibility = View.GONE
                 }
-                binding!!.localPeerRendererView.getSurfaceView().visibility = View.INVISIBLE
-                binding!!.callActionsLayout.rotateAnimation(-90f) {
+                binding.localPeerRendererView.getSurfaceView().visibility = View.INVISIBLE
+                binding.callActionsLayout.rotateAnimation(-90f) {
                     // Each end callback sets only its own index. The order in which the animations
                     // finish does not matter.
                     allAnimationEnded[0] = true
                     evaluateAllPreviewAnimationsEnded()
                 }
-                binding!!.closeCamButton.rotateAnimation(90f) {
+                binding.closeCamButton.rotateAnimation(90f) {
                     allAnimationEnded[1] = true
                     evaluateAllPreviewAnimationsEnded()
                 }
-                binding!!.switchMicButton.rotateAnimation(90f) {
+                binding.switchMicButton.rotateAnimation(90f) {
                     allAnimationEnded[2] = true
                     evaluateAllPreviewAnimationsEnded()
                 }
-                binding!!.closeLocalPreviewButton.rotateAnimation(270f) {
+                binding.closeLocalPreviewButton.rotateAnimation(270f) {
                     allAnimationEnded[3] = true
                     evaluateAllPreviewAnimationsEnded()
                 }
-                binding!!.callActionsLayout.background =
+                binding.callActionsLayout.background =
                     context?.let { ContextCompat.getDrawable(it, R.drawable.fully_rounded_background) }
 
             }
@@ -1459,24 +1459,24 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
         // The branches read the state before it is flipped at the end. True here means the
         // microphone is being muted now.
         if (microphoneOn) {
-            binding!!.switchMicButton.setImageDrawable(
+            binding.switchMicButton.setImageDrawable(
                 ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.ic_microphone_disabled
                 )
             )
             if (localCameraPreviewExpanded) {
-                binding!!.mutedMicLabel.visibility = View.VISIBLE
-                binding!!.mutedMicLabel.bringToFront()
+                binding.mutedMicLabel.visibility = View.VISIBLE
+                binding.mutedMicLabel.bringToFront()
             }
         } else {
-            binding!!.switchMicButton.setImageDrawable(
+            binding.switchMicButton.setImageDrawable(
                 ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.ic_microphone
                 )
             )
-            binding!!.mutedMicLabel.visibility = View.GONE
+            binding.mutedMicLabel.visibility = View.GONE
         }
         // Before the call has started, only the icon, the label and the flag change. The engine is
         // not told.
@@ -1535,9 +1535,9 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
             // The runnable may run after the view is gone, so the binding is checked before use.
             if (_binding != null) {
                 if (remoteVisible) {
-                    binding!!.remotePeerRendererView.visibility = View.VISIBLE
+                    binding.remotePeerRendererView.visibility = View.VISIBLE
                 } else {
-                    binding!!.remotePeerRendererView.visibility = View.GONE
+                    binding.remotePeerRendererView.visibility = View.GONE
                 }
             }
         })
@@ -1556,9 +1556,9 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
             OCEStatus.CONNECTED_TO_BACKEND -> {
                 requireActivity().runOnUiThread {
                     setUIAccordingToPrivacyRequest()
-                    binding!!.callActionsLayout.fadeInAnimation { }
-                    oceInstance.addVideoRenderer(binding!!.remotePeerRendererView, OCEVideoTrack.REMOTE)
-                    oceInstance.addVideoRenderer(binding!!.localPeerRendererView, OCEVideoTrack.LOCAL)
+                    binding.callActionsLayout.fadeInAnimation { }
+                    oceInstance.addVideoRenderer(binding.remotePeerRendererView, OCEVideoTrack.REMOTE)
+                    oceInstance.addVideoRenderer(binding.localPeerRendererView, OCEVideoTrack.LOCAL)
                     // The call starts only when the room has a link. The room id serves as the
                     // local peer name.
                     if (this.args.roomData.room.link != null) {
@@ -1571,7 +1571,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
                 requireActivity().runOnUiThread {
                     startScoRouting()
                     systemAudioManager?.startBluetoothSco()
-                    binding!!.waitingHCALabel.visibility = View.GONE
+                    binding.waitingHCALabel.visibility = View.GONE
                     setMediaAccordingToPrivacyRequest()
 
                     updateVideoViews(true)
@@ -1599,7 +1599,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
             }
             OCEStatus.RECONNECTING -> {
                 requireActivity().runOnUiThread {
-                    binding!!.waitingHCALabel.visibility = View.VISIBLE
+                    binding.waitingHCALabel.visibility = View.VISIBLE
                     // DIN and ANL screenings are stopped and marked for resume after reconnection.
                     // An active noise measurement is stopped and never resumed.
                     when (currentScreeningPhase) {

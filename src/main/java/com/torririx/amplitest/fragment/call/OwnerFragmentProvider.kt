@@ -2,7 +2,7 @@ package com.torririx.amplitest.fragment.call
 
 import androidx.fragment.app.Fragment
 
-class OwnerFragmentProvider10(private val fragment: Fragment) : () -> Fragment {
+class OwnerFragmentProvider(private val fragment: Fragment) : () -> Fragment {
     /**
      * Returns the fragment given at construction on every call.
      */
