@@ -18,25 +18,22 @@ class GenericMessageManager(private val oceInstance: OCE) {
   fun sendPauseScreening(exam: ExamType) {
 
     oceInstance.sendGenericMessage(ClientMessageType.PAUSE_SCREENING.getRawType()) {
-      val obj = JSONObject()
       // Lowercased enum name, e.g. NO_SCREENING becomes "no_screening".
-      obj.put("value", exam.name.lowercase())
+      JSONObject().put("value", exam.name.lowercase())
     }
   }
 
   fun sendResumeScreening(exam: ExamType) {
 
     oceInstance.sendGenericMessage(ClientMessageType.RESUME_SCREENING.getRawType()) {
-      val obj = JSONObject()
-      obj.put("value", exam.name.lowercase())
+      JSONObject().put("value", exam.name.lowercase())
     }
   }
 
   fun sendCloseCall() {
     oceInstance.sendGenericMessage(ClientMessageType.CLOSE_CALL.getRawType()) {
-      val obj = JSONObject()
       // Empty object: this message has no "value" key.
-      obj
+      JSONObject()
     }
   }
 
@@ -44,8 +41,7 @@ class GenericMessageManager(private val oceInstance: OCE) {
 
     oceInstance.sendGenericMessage(ClientMessageType.DIN_PHASE.getRawType()) {
       // Phase 2 is sent as "DIN_2".
-      val obj = JSONObject().apply { put("value", "DIN_$newPhase") }
-      obj
+      JSONObject().apply { put("value", "DIN_$newPhase") }
     }
   }
 
@@ -55,8 +51,7 @@ class GenericMessageManager(private val oceInstance: OCE) {
 
     oceInstance.sendGenericMessage(ClientMessageType.END_DIN.getRawType()) {
       // Re-parsed so "value" nests a JSON object instead of a quoted string.
-      val obj = JSONObject().apply { put("value", JSONObject(jsonStr)) }
-      obj
+      JSONObject().apply { put("value", JSONObject(jsonStr)) }
     }
   }
 
@@ -65,16 +60,14 @@ class GenericMessageManager(private val oceInstance: OCE) {
     val jsonStr = GenericConverter.toJsonString(anlTestResult, ANLTestResult::class.java)
 
     oceInstance.sendGenericMessage(ClientMessageType.END_ANL.getRawType()) {
-      val obj = JSONObject().apply { put("value", JSONObject(jsonStr)) }
-      obj
+      JSONObject().apply { put("value", JSONObject(jsonStr)) }
     }
   }
 
   fun sendUpdateANLPhase(newPhase: Int) {
 
     oceInstance.sendGenericMessage(ClientMessageType.ANL_PHASE.getRawType()) {
-      val obj = JSONObject().apply { put("value", "ANL_$newPhase") }
-      obj
+      JSONObject().apply { put("value", "ANL_$newPhase") }
     }
   }
 
@@ -87,8 +80,7 @@ class GenericMessageManager(private val oceInstance: OCE) {
 
     oceInstance.sendGenericMessage(ClientMessageType.HEADSET_PLUGGED.getRawType()) {
       // Sent as a JSON boolean, not as text.
-      val obj = JSONObject().apply { put("value", plugged) }
-      obj
+      JSONObject().apply { put("value", plugged) }
     }
   }
 }

@@ -309,9 +309,9 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
                         // The null scan below decides the final enabled state and tint, so this
                         // line only sets a value that is then overwritten.
                         it.okDINButton.isEnabled = (dinBuiltTriplet.all { it != null })
-                        for (value2 in dinBuiltTriplet) {
-                            if (value2 == null) {
-                                // 表示无效，禁用按钮
+                        for (digit in dinBuiltTriplet) {
+                            if (digit == null) {
+                                // A digit is missing: the button is disabled
                                 it.okDINButton.isEnabled = false
                                 it.okDINButton.backgroundTintList =
                                     context?.let { ctx ->
@@ -352,12 +352,12 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
                         )
                     }
 
-                // 默认隐藏 DIN Digit 容器
+                // The DIN digit containers are hidden by default
                 it.firstDigitContainer.visibility = View.GONE
                 it.secondDigitContainer.visibility = View.GONE
                 it.thirdDigitContainer.visibility = View.GONE
                 it.hintTextView.visibility = View.VISIBLE
-                // 隐藏 first, second 和 third DIN Digit Container 布局
+                // The first, second and third DIN digit containers fade out
                 it.firstDigitContainer.fadeOutAnimation(
                     visibility = View.GONE
                 ) { }
@@ -368,7 +368,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
                     visibility = View.GONE
                 ) { }
 
-                // 默认显示并设置 hint_text_view
+                // The hint text view is shown by default
                 it.hintTextView.fadeInAnimation { }
             }
         }
