@@ -417,42 +417,42 @@ class ANLManager {
      * @param result receives a [kotlin.Pair] with key (n) being the value with most occurrences and value (k) (n,k)
      * Identifying the occurrences, null if the values are empty
      */
-    private fun findMode(values: ArrayList<Int>, result: (kotlin.Pair<Int?, Int?>?) -> Unit) {
+    private fun findMode(values: ArrayList<Int>, result: (Pair<Int?, Int?>?) -> Unit) {
         //Values cannot be empty
         if (values.isEmpty()) {
             result(null)
             return
         }
 
-        val myMap = HashMap<Int, Int>()
+        val occurrences = HashMap<Int, Int>()
 
         //Count the occurrences of each value
         for (value in values) {
 
             //Checks if map already contains a value
-            if (myMap[value] != null) {
+            if (occurrences[value] != null) {
 
                 //Increment the actual value of the map when condition is verified
-                myMap[value] = (myMap[value] as Int) + 1
+                occurrences[value] = (occurrences[value] as Int) + 1
             } else {
 
                 //this is the first appearance of the value in the map.
                 // Insert it with value set to 1
-                myMap[value] = 1
+                occurrences[value] = 1
             }
         }
 
-        var kv: kotlin.Pair<Int?, Int?> = kotlin.Pair(null, null)
+        var mode: Pair<Int?, Int?> = Pair(null, null)
 
-        for (i in myMap.entries) {
+        for (i in occurrences.entries) {
             // Equal counts go to whichever entry the HashMap iterates first. With three values
             // that only happens when all are distinct, and then the count is 1, which callers
             // treat as no mode.
-            if (kv.first == null || kv.second == null || kv.second!! < i.value) {
-                kv = kotlin.Pair(i.key, i.value)
+            if (mode.first == null || mode.second == null || mode.second!! < i.value) {
+                mode = Pair(i.key, i.value)
             }
         }
-        result(kv)
+        result(mode)
     }
 
     /**
