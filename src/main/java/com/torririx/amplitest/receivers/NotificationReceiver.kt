@@ -106,7 +106,7 @@ class NotificationReceiver : BroadcastReceiver() {
             mNotificationManager.createNotificationChannel(mChannel)
             // The same body text is used collapsed and expanded. PRIORITY_MAX applies on devices
             // before channels; on newer ones the channel's importance decides.
-            val builder3 = NotificationCompat.Builder(context, mChannel.id)
+            val builder = NotificationCompat.Builder(context, mChannel.id)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(context.getString(R.string.notification_title))
                 .setStyle(
@@ -120,10 +120,10 @@ class NotificationReceiver : BroadcastReceiver() {
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
 
-            val notification1: Notification = builder3.build()
-            notification1.flags = Notification.FLAG_NO_CLEAR
+            val notification: Notification = builder.build()
+            notification.flags = Notification.FLAG_NO_CLEAR
 
-            mNotificationManager.notify(notificationId, notification1)
+            mNotificationManager.notify(notificationId, notification)
             pendingResult.finish()
         }
     }

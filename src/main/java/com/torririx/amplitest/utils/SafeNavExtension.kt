@@ -15,7 +15,7 @@ fun NavController.safeNavigate(direction: NavDirections) : Boolean {
     val currentDestination = currentDestination
     val action = currentDestination?.getAction(direction.actionId)
     Log.d("SAFENAV", "Current destination is $currentDestination, action is: $action")
-    return if(currentDestination?.getAction(direction.actionId) != null) {
+    return if(action != null) {
         navigate(direction)
         true
     } else {

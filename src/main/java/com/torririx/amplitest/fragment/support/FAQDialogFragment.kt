@@ -45,8 +45,8 @@ class FAQDialogFragment: BottomSheetDialogFragment() {
         // Posted so it runs once the view is attached. The minimum height is 70% of the full
         // display height, e.g. 2400 px gives 1680 px.
         binding.root.post {
-            val ourHeight = Resources.getSystem().displayMetrics.heightPixels
-            binding.faqDetailCard.minimumHeight = (ourHeight * 0.7).toInt()
+            val screenHeight = Resources.getSystem().displayMetrics.heightPixels
+            binding.faqDetailCard.minimumHeight = (screenHeight * 0.7).toInt()
         }
 
         return binding.root
@@ -63,10 +63,8 @@ class FAQDialogFragment: BottomSheetDialogFragment() {
             bg.background = ColorDrawable(Color.TRANSPARENT)
         }
 
-        val textview = binding.descriptionDetailTextView
-
         // Throws if the navigation argument carries no FAQ content.
-        setTextViewHTML(textview, faqContent!!.description)
+        setTextViewHTML(binding.descriptionDetailTextView, faqContent!!.description)
 
 
         binding.closeFaqDetailButton.setOnClickListener {
@@ -90,18 +88,16 @@ class FAQDialogFragment: BottomSheetDialogFragment() {
         val flags = strBuilder.getSpanFlags(span)
         val clickable: ClickableSpan = object : ClickableSpan() {
             override fun onClick(view: View) {
-                if (span != null) {
-                    var url = span.url
-                    if (Uri.parse(url).scheme == null) {
-                        url = url.replace("\\\"", "")
-                        url = "https://$url"
-                    } else {
-                        url = url.replace("\\\"", "")
-                    }
-                    val uri =  Uri.parse(url)
-                    val i = Intent(Intent.ACTION_VIEW, uri)
-                    startActivity(i)
+                var url = span.url
+                if (Uri.parse(url).scheme == null) {
+                    url = url.replace("\\\"", "")
+                    url = "https://$url"
+                } else {
+                    url = url.replace("\\\"", "")
                 }
+                val uri =  Uri.parse(url)
+                val i = Intent(Intent.ACTION_VIEW, uri)
+                startActivity(i)
             }
         }
         strBuilder.setSpan(clickable, start, end, flags)
