@@ -119,11 +119,11 @@ public class PairedPeripheralsLoader {
                     pendingPeripherals.add(bluetoothGatt);
 
                     // Abort the connection if it is still pending after the single connection timeout.
-                    Timer TimeOutTimer = new Timer();
+                    Timer timeoutTimer = new Timer();
                     // One Timer per connection. The configured timeout is truncated to an int
                     // number of milliseconds.
-                    TimeOutTimer.schedule(new SingleConnectionTimerTask(bluetoothGatt), ConstantsUtils.getSingleConnectionTimeoutMs().intValue());
-                    singleConnectionDeadlineChecker.add(TimeOutTimer);
+                    timeoutTimer.schedule(new SingleConnectionTimerTask(bluetoothGatt), ConstantsUtils.getSingleConnectionTimeoutMs().intValue());
+                    singleConnectionDeadlineChecker.add(timeoutTimer);
                 }, " Connecting to paired device: " + bondedScannedDevice.getAddress());
 
             } else {

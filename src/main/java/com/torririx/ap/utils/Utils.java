@@ -60,8 +60,7 @@ public class Utils {
         // An existing mapping wins: once an address has a UUID in the shared map, that stored
         // value is returned instead of a new one.
         if(!SharedDiscoveredPeripherals.getInstance().getDeviceAddressToUUID().containsKey(deviceAddress)) {
-            recognizedUUID = BleModels.UUID.newBuilder().setUuid(
-                    PeripheralAddressUtils.deviceAddressToUuid(deviceAddress).toString()).build();
+            recognizedUUID = BleModels.UUID.newBuilder().setUuid(uuidForMAC.toString()).build();
             SharedDiscoveredPeripherals.getInstance().getDeviceAddressToUUID().put(deviceAddress, recognizedUUID);
         } else {
             recognizedUUID = SharedDiscoveredPeripherals.getInstance().getDeviceAddressToUUID().get(deviceAddress);
@@ -71,8 +70,7 @@ public class Utils {
         // BluetoothDevice seen for a UUID is kept.
         if(!SharedDiscoveredPeripherals.getInstance().getScannedDevices().containsKey(uuidForMAC) ||
                 SharedDiscoveredPeripherals.getInstance().getScannedDevices().get(uuidForMAC) == null) {
-            SharedDiscoveredPeripherals.getInstance().getScannedDevices().put(PeripheralAddressUtils.deviceAddressToUuid(deviceAddress),
-                                                                             peripheral);
+            SharedDiscoveredPeripherals.getInstance().getScannedDevices().put(uuidForMAC, peripheral);
         }
 
         return recognizedUUID;
