@@ -36,6 +36,7 @@ import com.torririx.amplitest.Log
 import com.torririx.amplitest.animations.fadeInAnimation
 import com.torririx.amplitest.animations.fadeOutAnimation
 import com.torririx.amplitest.animations.rotateAnimation
+import com.torririx.amplitest.constants.Constants
 import com.torririx.amplitest.model.GenericConverter
 import com.torririx.amplitest.model.hearingtest.ScreeningPhase
 import com.torririx.amplitest.model.hearingtest.anl.ANL
@@ -218,8 +219,8 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
     private fun initViewModelObservers() {
         dinStageObserver = Observer { stage ->
             val progress =
-                if ((stage / 18f * 100) < 100f) {
-                    (stage / 18f * 100).toInt()
+                if ((stage / DINViewModel.DIN_STAGES.toFloat() * 100) < 100f) {
+                    (stage / DINViewModel.DIN_STAGES.toFloat() * 100).toInt()
                 } else {
                     99
                 }
@@ -508,8 +509,8 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
             }
             //Aggiornare la UI con lo stage
             val progress =
-                if ((stage / 8f * 100) < 100f) {
-                    (stage / 8f * 100).toInt()
+                if ((stage / ANLViewModel.ANL_STAGES.toFloat() * 100) < 100f) {
+                    (stage / ANLViewModel.ANL_STAGES.toFloat() * 100).toInt()
                 } else {
                     99
                 }
@@ -1839,10 +1840,11 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
 
     private fun calculateSeverity(dINLeft: Float, dINRight: Float): ResultType {
         val worstScore = max(dINLeft, dINRight)
-        // The worse ear decides the result: the larger of the two scores is compared with 11.0.
+        // The worse ear decides the result: the larger of the two scores is compared with
+        // OTC_THRESHOLD_LIMIT, 11.0.
         // For example, left 9.5 and right 12.0 give 12.0, a hearing-aid candidate. A score of
         // exactly 11.0 also counts as a hearing-aid candidate, because the test is strict.
-        return if (worstScore < 11.0f) {
+        return if (worstScore < Constants.OTC_THRESHOLD_LIMIT) {
             ResultType.FAIL_OTC_CANDIDATE // otc
         } else {
             ResultType.FAIL_HA_CANDIDATE // Hearing Aids
