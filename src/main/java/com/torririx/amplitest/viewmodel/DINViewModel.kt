@@ -380,16 +380,16 @@ class DINViewModel(
 
             Log.d(
                 TAG, "SNR  Stage " + completedStage.name + " completed. Speech amplitude value: " +
-                            speechGeneratorNode.amplitude.toString() + ". Result: " + signalNoiseRatio / 8
+                            speechGeneratorNode.amplitude.toString() + ". Result: " + signalNoiseRatio / DINManager.DT_REQUIRED_ITERATIONS
             )
 
             // The right ear always runs first. Its result is kept and the test restarts on the
             // left, and only the left completion builds the final result.
             if (completedStage == DINPhase.RIGHT_EXECUTION) {
-                dinRightResult = signalNoiseRatio / 8
+                dinRightResult = signalNoiseRatio / DINManager.DT_REQUIRED_ITERATIONS
                 resetStatusForInverseDIN()
             } else {
-                dinLeftResult = signalNoiseRatio / 8
+                dinLeftResult = signalNoiseRatio / DINManager.DT_REQUIRED_ITERATIONS
                 // Posting DIN_STAGES marks the end of the test.
                 dinStage.postValue(DIN_STAGES)
 

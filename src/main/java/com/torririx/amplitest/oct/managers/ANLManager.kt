@@ -256,7 +256,7 @@ class ANLManager {
                             mclResult = result
                             anlPhase = ANLPhase.BNL_INCREMENT
                             //Calculate the noise value based on result and start the bnl phase
-                            currentNoiseValue = mclResult.roundToInt() + 10
+                            currentNoiseValue = mclResult.roundToInt() + BNL_AMPLITUDE_INCREMENT
                             anlOperationsObserver.onBNLStartWithNoiseAmplitude(currentNoiseValue)
                         }
                     }
