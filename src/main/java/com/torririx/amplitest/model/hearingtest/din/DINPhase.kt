@@ -13,3 +13,9 @@ enum class DINPhase(val channel: Channel) {
     LEFT_EXECUTION(Channel.LEFT),
     RIGHT_EXECUTION(Channel.RIGHT)
 }
+
+/**
+ * Only the two execution phases return false here.
+ */
+fun DINPhase.isConditioning() =
+    this == DINPhase.LEFT_CONDITIONING || this == DINPhase.RIGHT_CONDITIONING
