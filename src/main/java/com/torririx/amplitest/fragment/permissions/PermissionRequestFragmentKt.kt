@@ -1,1 +1,0 @@
-package com.torririx.amplitest.fragment.permissions
