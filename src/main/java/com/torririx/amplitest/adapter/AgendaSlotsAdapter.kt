@@ -116,8 +116,8 @@ class AgendaSlotsAdapter : RecyclerView.Adapter<AgendaSlotsAdapter.SlotAgendaVie
     }
 
     private fun applySlotStyle(holder: SlotAgendaViewHolder, slot: Slot?) {
-        // This is the screen density, used below as the stroke width for about 1 dp.
-        val height = holder.binding.root.context.resources.displayMetrics.density
+        // Used below as the stroke width for about 1 dp.
+        val density = holder.binding.root.context.resources.displayMetrics.density
 
         if (slot?.selected == true) {
             val slotColor = ContextCompat.getColor(
@@ -160,7 +160,7 @@ class AgendaSlotsAdapter : RecyclerView.Adapter<AgendaSlotsAdapter.SlotAgendaVie
             gradientDrawable.mutate()
             // (density + 0.5) truncated rounds to whole pixels: density 2.625 gives a 3 px border.
             gradientDrawable.setStroke(
-                (height + 0.5f).toInt(), whiteColorSlotStroke
+                (density + 0.5f).toInt(), whiteColorSlotStroke
             ) // dp border width
             gradientDrawable.setColor(
                 ColorStateList.valueOf(whiteColorSlotBackground)

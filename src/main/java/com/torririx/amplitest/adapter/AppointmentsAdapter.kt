@@ -60,10 +60,10 @@ class AppointmentsAdapter : RecyclerView.Adapter<BaseViewHolder<Any>>() {
             // A refresh runs only when data holds at least one room-ready card. With none, the new
             // value is read at the next bind.
             for (i in data.indices) {
-                val holder = cardTypeController.getMacroType(cardTypeController.getCardType(data[i]))
+                val macroType = cardTypeController.getMacroType(cardTypeController.getCardType(data[i]))
 
-                // Room-ready cards (macro type 0) display the headset state
-                if (holder == 0) {
+                // Room-ready cards display the headset state
+                if (macroType == CardTypeController.ROOM_READY) {
                     notifyDataSetChanged()
                 }
             }
@@ -235,9 +235,8 @@ class AppointmentsAdapter : RecyclerView.Adapter<BaseViewHolder<Any>>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> {
         Log.d(TAG, " Initializing a view holder for view of type: $viewType")
 
-        // Card macro types: 0 = room ready, 1 = past, 2 = future
         return when (viewType) {
-            2 -> {
+            CardTypeController.FUTURE_APPOINTMENT -> {
                 val binding: FutureAppointmentCardBinding =
                     DataBindingUtil.inflate(
                         LayoutInflater.from(parent.context),
@@ -248,7 +247,7 @@ class AppointmentsAdapter : RecyclerView.Adapter<BaseViewHolder<Any>>() {
                 FutureAppointmentViewHolder(binding)
             }
 
-            0 -> {
+            CardTypeController.ROOM_READY -> {
                 val binding: RoomReadyCardBinding =
                     DataBindingUtil.inflate(
                         LayoutInflater.from(parent.context),
@@ -259,7 +258,7 @@ class AppointmentsAdapter : RecyclerView.Adapter<BaseViewHolder<Any>>() {
                 RoomReadyViewHolder(binding)
             }
 
-            1 -> {
+            CardTypeController.PAST_APPOINTMENT -> {
                 val binding: PastAppointmentCardBinding =
                     DataBindingUtil.inflate(
                         LayoutInflater.from(parent.context),
@@ -313,9 +312,8 @@ class AppointmentsAdapter : RecyclerView.Adapter<BaseViewHolder<Any>>() {
             null
         else
             this.data[position - POSITION_OFFSET]
-        // Card macro types: 0 = room ready, 1 = past, 2 = future
         when (holder.itemViewType) {
-            0 -> {
+            CardTypeController.ROOM_READY -> {
                 holder as RoomReadyViewHolder
                 // Listeners are set on every bind because holders are recycled, and each one
                 // captures the item at the current position. A click does nothing while item is
@@ -325,7 +323,7 @@ class AppointmentsAdapter : RecyclerView.Adapter<BaseViewHolder<Any>>() {
                 }
             }
 
-            2 -> {
+            CardTypeController.FUTURE_APPOINTMENT -> {
                 holder as FutureAppointmentViewHolder
                 holder.binding.addToCalendarButton.setOnClickListener {
                     item?.let { result ->
@@ -334,7 +332,7 @@ class AppointmentsAdapter : RecyclerView.Adapter<BaseViewHolder<Any>>() {
                 }
             }
 
-            1 -> {
+            CardTypeController.PAST_APPOINTMENT -> {
                 holder as PastAppointmentViewHolder
                 holder.binding.callTheSupportButton.setOnClickListener {
                     onSupportCallRequested?.invoke()

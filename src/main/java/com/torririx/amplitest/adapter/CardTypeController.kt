@@ -65,23 +65,21 @@ class CardTypeController {
      * change the outcome.
      */
     fun getCardType(forData: Result?): Int {
-        // `now` holds the current UTC time plus ten minutes and `timeNowPlusTenMin` holds the
-        // current time. A slot counts as future only while its start is more than ten minutes
-        // away: a start of 10:00 checked at 09:52 compares against 10:02, so the card is already
-        // ready.
-        val now = OffsetDateTime.now(ZoneOffset.UTC).plusMinutes(10)
-        val timeNowPlusTenMin = OffsetDateTime.now(ZoneOffset.UTC)
+        // A slot counts as future only while its start is more than ten minutes away: a start of
+        // 10:00 checked at 09:52 compares against 10:02, so the card is already ready.
+        val tenMinutesFromNow = OffsetDateTime.now(ZoneOffset.UTC).plusMinutes(10)
+        val now = OffsetDateTime.now(ZoneOffset.UTC)
 
         when (forData?.status) {
             "PENDING" -> {
                 when (forData.typeID) {
                     "SCRNG" ->{
-                        return  if(forData.dateTime.startDate.isAfter(now)) {
+                        return  if(forData.dateTime.startDate.isAfter(tenMinutesFromNow)) {
                             FUTURE_SCREENING
                         } else {
                             // Once the end time has passed the slot is missed; otherwise it lies
                             // between ten minutes before start and the end, and is ready.
-                            if(forData.dateTime.endDate.isBefore(timeNowPlusTenMin)) {
+                            if(forData.dateTime.endDate.isBefore(now)) {
                                 MISSED_SCREENING
                             } else {
                                 SCREENING_READY
@@ -89,10 +87,10 @@ class CardTypeController {
                         }
                     }
                     "SPPRT" ->{
-                        return if(forData.dateTime.startDate.isAfter(now)) {
+                        return if(forData.dateTime.startDate.isAfter(tenMinutesFromNow)) {
                             FUTURE_SUPPORT
                         } else {
-                            if(forData.dateTime.endDate.isBefore(timeNowPlusTenMin)) {
+                            if(forData.dateTime.endDate.isBefore(now)) {
                                 MISSED_SUPPORT
                             } else {
                                 SUPPORT_READY
@@ -107,13 +105,13 @@ class CardTypeController {
                     "SCRNG" ->{
                         // A not-completed screening that is running right now is ready again;
                         // otherwise the same future, missed and ready rules as PENDING apply.
-                        return if(forData.dateTime.startDate.isBefore(timeNowPlusTenMin) && timeNowPlusTenMin.isBefore(forData.dateTime.endDate)) {
+                        return if(forData.dateTime.startDate.isBefore(now) && now.isBefore(forData.dateTime.endDate)) {
                             SCREENING_READY
                         } else {
-                            if(forData.dateTime.startDate.isAfter(now)) {
+                            if(forData.dateTime.startDate.isAfter(tenMinutesFromNow)) {
                                 FUTURE_SCREENING
                             } else {
-                                if(forData.dateTime.endDate.isBefore(timeNowPlusTenMin)) {
+                                if(forData.dateTime.endDate.isBefore(now)) {
                                     MISSED_SCREENING
                                 } else {
                                     SCREENING_READY
@@ -124,7 +122,7 @@ class CardTypeController {
                     "SPPRT" ->{
                         // Outside the start-to-end window a not-completed support session is
                         // MISSED_SUPPORT; there is no future case here.
-                        return if(forData.dateTime.startDate.isBefore(timeNowPlusTenMin) && timeNowPlusTenMin.isBefore(forData.dateTime.endDate)) {
+                        return if(forData.dateTime.startDate.isBefore(now) && now.isBefore(forData.dateTime.endDate)) {
                             SUPPORT_READY
                         } else {
                             MISSED_SUPPORT
@@ -169,7 +167,7 @@ class CardTypeController {
              val cardType = getCardType(appointmentData)
              val context = it.root.context
              val color = ContextCompat.getColor(context, R.color.amplired)
-             val panaccess = ContextCompat.getColor(context, R.color.callGreen)
+             val callGreen = ContextCompat.getColor(context, R.color.callGreen)
 
              when (cardType) {
                  SCREENING_READY -> {
@@ -182,7 +180,7 @@ class CardTypeController {
                          it.rightHeadphonesIcon.imageTintList = ColorStateList.valueOf(color)
 
                          it.centerHeadsetStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check_icon))
-                         it.centerHeadsetStatusIcon.imageTintList = ColorStateList.valueOf(panaccess)
+                         it.centerHeadsetStatusIcon.imageTintList = ColorStateList.valueOf(callGreen)
                      } else {
                          it.leftEarphoneIcon.imageTintList = ColorStateList.valueOf(Color.BLACK)
                          it.rightHeadphonesIcon.imageTintList = ColorStateList.valueOf(Color.BLACK)
@@ -205,7 +203,7 @@ class CardTypeController {
                          it.rightHeadphonesIcon.imageTintList = ColorStateList.valueOf(color)
 
                          it.centerHeadsetStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_check_icon))
-                         it.centerHeadsetStatusIcon.imageTintList = ColorStateList.valueOf(panaccess)
+                         it.centerHeadsetStatusIcon.imageTintList = ColorStateList.valueOf(callGreen)
                      } else {
                          it.leftEarphoneIcon.imageTintList = ColorStateList.valueOf(Color.BLACK)
                          it.rightHeadphonesIcon.imageTintList = ColorStateList.valueOf(Color.BLACK)
@@ -429,16 +427,15 @@ class CardTypeController {
     }
 
     /**
-     * Groups card types: 0 and 1 (future) give 2, FUTURE_APPOINTMENT. 2, 3, 4, 7 and 8 (results,
-     * recap, missed) give 1, PAST_APPOINTMENT. 5 and 6 (ready) give 0, ROOM_READY. Any other
-     * value, such as UNRECOGNIZED, gives -1.
+     * Groups card types into the future, past and room-ready macro types. Any other value, such as
+     * UNRECOGNIZED, gives UNRECOGNIZED.
      */
     fun getMacroType(forSpecificType: Int): Int {
         when (forSpecificType) {
-            0,1 -> return 2
-            2,3,4,7,8 -> return 1
-            5,6 -> return 0
+            FUTURE_SCREENING, FUTURE_SUPPORT -> return FUTURE_APPOINTMENT
+            SCREENING_RESULT_PASSED, SCREENING_RESULT_FAILED, SUPPORT_RECAP, MISSED_SCREENING, MISSED_SUPPORT -> return PAST_APPOINTMENT
+            SCREENING_READY, SUPPORT_READY -> return ROOM_READY
         }
-        return -1
+        return UNRECOGNIZED
     }
 }
