@@ -579,8 +579,8 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
         // refreshes its extras. Two appointments with the same start share one alarm. The cast
         // requires this fragment to be hosted by MainActivity.
         val pending = PendingIntent.getBroadcast(activity as MainActivity, utcDateForNotification.hashCode(), intent,  PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE )
-        val mTime = validDate.toInstant().toEpochMilli()
-        alarmManager!!.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, mTime, pending)
+        val triggerAtMillis = validDate.toInstant().toEpochMilli()
+        alarmManager!!.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pending)
         return true
 
     }
