@@ -182,8 +182,8 @@ class CallPreviewFragment : BottomSheetDialogFragment(), OCEInterface {
                     permissionsGranted = false
                 }
             } else {
-                val alarmMgr = activity?.getSystemService(AlarmManager::class.java)
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && alarmMgr != null && !alarmMgr.canScheduleExactAlarms()) {
+                val alarmManager = activity?.getSystemService(AlarmManager::class.java)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && alarmManager != null && !alarmManager.canScheduleExactAlarms()) {
                     permissionsGranted = false
                 }
             }
@@ -341,13 +341,13 @@ class CallPreviewFragment : BottomSheetDialogFragment(), OCEInterface {
     private fun onJoinTheRoomClicked() {
         Log.i(TAG, "Join the room clicked")
         // Phone state listener
-        val tm = ContextCompat.getSystemService(
+        val telephonyManager = ContextCompat.getSystemService(
             binding.root.context,
             TelephonyManager::class.java
         )
-        Log.d(TAG, "TelephonyManager sim state: ${tm?.simState}")
+        Log.d(TAG, "TelephonyManager sim state: ${telephonyManager?.simState}")
         // Launch the call only if there isn't an ongoing call.
-        if ((tm != null && tm.simState == TelephonyManager.SIM_STATE_ABSENT) || (tm != null && tm.simState == TelephonyManager.SIM_STATE_UNKNOWN)) {
+        if ((telephonyManager != null && telephonyManager.simState == TelephonyManager.SIM_STATE_ABSENT) || (telephonyManager != null && telephonyManager.simState == TelephonyManager.SIM_STATE_UNKNOWN)) {
             joinRoomBasedOnPhoneCall(TelephonyManager.CALL_STATE_IDLE, args.roomData)
             return
         }
@@ -358,23 +358,23 @@ class CallPreviewFragment : BottomSheetDialogFragment(), OCEInterface {
             telephonyCallback = object : TelephonyCallback(), TelephonyCallback.CallStateListener {
                 override fun onCallStateChanged(state: Int) {
                     Log.d(TAG, "onCallStateChanged to state: $state")
-                    Handler(Looper.getMainLooper()).post { tm?.unregisterTelephonyCallback(this) }
+                    Handler(Looper.getMainLooper()).post { telephonyManager?.unregisterTelephonyCallback(this) }
                     joinRoomBasedOnPhoneCall(
                         state, args.roomData
                     )
                 }
             }
-            if (tm != null) {
-                tm.registerTelephonyCallback(
+            if (telephonyManager != null) {
+                telephonyManager.registerTelephonyCallback(
                     binding.root.context.mainExecutor,
                     telephonyCallback!!
                 )
             }
         } else {
             // Get the current state of the phone call
-            if (tm != null) {
+            if (telephonyManager != null) {
                 joinRoomBasedOnPhoneCall(
-                    tm.callState, args.roomData
+                    telephonyManager.callState, args.roomData
                 )
             } else {
                 joinRoomBasedOnPhoneCall(
