@@ -201,8 +201,8 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
 
 
     // Forwards log lines from the OCT library to the app logger
-    private var octLogConsumer: BiConsumer<Int?, String?>? = BiConsumer { integer, s ->
-        Log.manageOCTLog(integer!!, "OCT", s!!)
+    private var octLogConsumer: BiConsumer<Int?, String?>? = BiConsumer { priority, message ->
+        Log.manageOCTLog(priority!!, "OCT", message!!)
     }
 
     init {
@@ -569,8 +569,6 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
 
         noiseMeasurementCompletedObserver = Observer { completed ->
             if (completed) {
-                Thread {
-                }.start()
                 handleMeasurementFinished()
             }
         }
