@@ -121,14 +121,14 @@ public class ExternalSupportFragment extends Fragment {
       // The header is split at its first newline. For a header "Hi\nThere", the index is 2:
       // characters 0 to 2 get the regular font, and characters 2 to 8, including the newline, get
       // the bold font. The header must contain a newline for these ranges to be valid.
-      int ninaToMeTextIndex = getString(R.string.hearing_aid_support_header).indexOf("\n");
+      int firstNewlineIndex = getString(R.string.hearing_aid_support_header).indexOf("\n");
 
       SpannableStringBuilder ssb = new SpannableStringBuilder(
           getString(R.string.hearing_aid_support_header));
 
       ssb.setSpan(new CustomTypefaceSpan("", opensansRegular), 0,
-                  ninaToMeTextIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      ssb.setSpan(new CustomTypefaceSpan("", opensansBold), ninaToMeTextIndex,
+                  firstNewlineIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      ssb.setSpan(new CustomTypefaceSpan("", opensansBold), firstNewlineIndex,
                   getString(R.string.hearing_aid_support_header).length(),
                   Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

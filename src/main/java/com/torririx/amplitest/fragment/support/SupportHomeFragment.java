@@ -197,14 +197,14 @@ public class SupportHomeFragment extends Fragment implements NetworkingErrorList
         String patientNameWithSpace = (" " + patientName);
         Typeface openSansRegular = ResourcesCompat.getFont(getContext(), R.font.open_sans_regular);
         Typeface openSansBold = ResourcesCompat.getFont(getContext(), R.font.open_sans_bold);
-        int lengthFirstTanst = getString(R.string.support_greeting_first).length();
-        int lengthLastTanst = getString(R.string.support_greeting_last).length();
+        int firstTextLength = getString(R.string.support_greeting_first).length();
+        int lastTextLength = getString(R.string.support_greeting_last).length();
         String greetingsText = getString(R.string.support_greeting_first) + patientNameWithSpace + getString(R.string.support_greeting_last);
-        SpannableStringBuilder typefaceSpan = new SpannableStringBuilder(greetingsText);
-        typefaceSpan.setSpan(new CustomTypefaceSpan("", openSansRegular), 0, lengthFirstTanst, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        typefaceSpan.setSpan(new CustomTypefaceSpan("", openSansBold), lengthFirstTanst, lengthFirstTanst + patientNameWithSpace.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        typefaceSpan.setSpan(new CustomTypefaceSpan("", openSansRegular), lengthFirstTanst + patientNameWithSpace.length() + 2, lengthFirstTanst + patientNameWithSpace.length() + lengthLastTanst, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.supportGreetingsTextView.setText(typefaceSpan);
+        SpannableStringBuilder greetingsSpannable = new SpannableStringBuilder(greetingsText);
+        greetingsSpannable.setSpan(new CustomTypefaceSpan("", openSansRegular), 0, firstTextLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        greetingsSpannable.setSpan(new CustomTypefaceSpan("", openSansBold), firstTextLength, firstTextLength + patientNameWithSpace.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        greetingsSpannable.setSpan(new CustomTypefaceSpan("", openSansRegular), firstTextLength + patientNameWithSpace.length() + 2, firstTextLength + patientNameWithSpace.length() + lastTextLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        binding.supportGreetingsTextView.setText(greetingsSpannable);
     }
 
     private boolean getSupportNumberFromIntent() {
