@@ -105,12 +105,12 @@ public class TestsRepository {
             JSONObject noise = buildNoise(inputNoise);
             String url = "https://api.hearing-care.example/tests/addAmbientNoise";
 
-            JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, url,
-                    noise, (com.android.volley.Response.Listener<JSONObject>) response -> {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url,
+                    noise, response -> {
                 if (onReceived != null){
                     onReceived.accept(true);
                 }
-                }, (com.android.volley.Response.ErrorListener) error -> {
+                }, error -> {
                     // Logs the server's error body, if any, before reporting; new String uses the
                     // platform default charset, UTF-8 on Android.
                     if (error.networkResponse != null && error.networkResponse.data != null) {
