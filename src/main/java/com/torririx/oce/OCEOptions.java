@@ -11,8 +11,8 @@ import lombok.RequiredArgsConstructor;
  * change after build.
  */
 public class OCEOptions {
-    private final OCEEnvironment oCEEnvironment;
-    private final Context oCEContext;
+    private final OCEEnvironment oceEnvironment;
+    private final Context oceContext;
     private final OCEInterface oceDelegate;
     private Boolean enableBratazaProgrammer;
     private Boolean defaultAudioToSpeaker;
@@ -26,8 +26,8 @@ public class OCEOptions {
      * the shared builder state.
      */
     OCEOptions(OCEOptions.Builder.Environment builder) {
-        this.oCEEnvironment = builder.environment;
-        this.oCEContext = builder.applicationContext;
+        this.oceEnvironment = builder.environment;
+        this.oceContext = builder.applicationContext;
         this.oceDelegate = builder.oceDelegate;
         this.enableBratazaProgrammer = builder.enableBratazaProgrammer;
         this.defaultAudioToSpeaker = builder.defaultAudioToSpeaker;
@@ -42,11 +42,11 @@ public class OCEOptions {
     }
 
     public OCEEnvironment getOCEEnvironment() {
-        return this.oCEEnvironment;
+        return this.oceEnvironment;
     }
 
     public Context getOCEContext() {
-        return this.oCEContext;
+        return this.oceContext;
     }
 
     public OCEInterface getOceDelegate() {
@@ -84,7 +84,7 @@ public class OCEOptions {
     @Override
     public String toString() {
         // Leaves out the logging, trace, quality-report and crash-report flags.
-        return "OCEOptions(environment=" + this.oCEEnvironment + ", applicationContext=" + this.oCEContext
+        return "OCEOptions(environment=" + this.oceEnvironment + ", applicationContext=" + this.oceContext
                 + ", oceDelegate=" + this.oceDelegate + ", enableBratazaProgrammer=" + this.enableBratazaProgrammer
                 + ", defaultAudioToSpeaker=" + this.defaultAudioToSpeaker + ")";
     }
