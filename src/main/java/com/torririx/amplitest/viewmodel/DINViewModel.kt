@@ -659,11 +659,7 @@ class DINViewModel(
      */
     private fun userEnteredAllDigits(): Boolean {
         //Check if there are no null in the triplet
-        return digitsTriplet
-            .value
-            ?.none ( fun(digit: Int?): Boolean {
-                return digit == null
-            }) == true
+        return digitsTriplet.value?.none { digit -> digit == null } == true
 
     }
     /**
