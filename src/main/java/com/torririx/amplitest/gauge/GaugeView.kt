@@ -75,16 +75,13 @@ constructor(
     private var startingAnimationDegrees = 0
 
     private var needleMovementDuration: Double = 350.0
-    private var invalidationFrequency: Double = 16.666666666666668
+    private var invalidationFrequency: Double = 1000.0 / 60
 
     companion object{
         private const val TAG = "GaugeView"
     }
     private val degreesDelta: Int
-        get() {
-            val result = toReachDegrees - startingAnimationDegrees
-            return result
-        }
+        get() = toReachDegrees - startingAnimationDegrees
 
     // Degrees per frame so the needle covers the delta within needleMovementDuration
     private var idealOffset: Int = 1
