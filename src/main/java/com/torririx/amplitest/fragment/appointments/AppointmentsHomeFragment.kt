@@ -308,7 +308,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
      */
     private fun getTokenFromIntent(){
         if (this.activity?.intent?.getStringExtra(SplashScreenActivity.BEARER_EXTRA_KEY) != null) {
-            token = getActivity()?.intent?.getStringExtra(SplashScreenActivity.BEARER_EXTRA_KEY)!!
+            token = activity?.intent?.getStringExtra(SplashScreenActivity.BEARER_EXTRA_KEY)!!
             appointmentsViewModel = AppointmentsViewModelFactory(this,token).create(AppointmentsViewModel::class.java)
         }
     }
@@ -318,7 +318,7 @@ class AppointmentsHomeFragment : Fragment(), NetworkingErrorListener {
      */
     private fun getSupportNumberFromIntent(){
         if (this.activity?.intent?.getParcelableExtra<SupportNumberResult>(SplashScreenActivity.SUPPORT_NUMBER_EXTRA_KEY) != null) {
-            supportNumber = getActivity()?.intent?.getParcelableExtra<SupportNumberResult>(SplashScreenActivity.SUPPORT_NUMBER_EXTRA_KEY)!!
+            supportNumber = activity?.intent?.getParcelableExtra<SupportNumberResult>(SplashScreenActivity.SUPPORT_NUMBER_EXTRA_KEY)!!
         }
     }
 

@@ -746,11 +746,11 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
         )
         // The microphone transducer is routed to the bottom microphone.
         if (micTransducerCreated) {
-            val headphonesTransducerSelected = oct.selectTransducer(
+            val micTransducerSelected = oct.selectTransducer(
                 "MIC_DEMO_TRANSDUCER",
                 AudioRoute.bottomMic
             )
-            if (!headphonesTransducerSelected) Log.e("OCT_APP", "Unable to select microphone transducer!")
+            if (!micTransducerSelected) Log.e("OCT_APP", "Unable to select microphone transducer!")
         } else {
             Log.e("OCT_APP", "Unable to select microphone transducer!")
         }
@@ -994,9 +994,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
         // The STOP message carries the Leq result. Resetting comes after it so the payload
         // builder, if it runs during the send, still reads the measured value.
         oceInstance.sendGenericMessage(ClientMessageType.STOP_NOISE_MEASUREMENT.rawType){
-            val values = JSONObject();
-            values.put("value", noiseViewModel.leqResult);
-            return@sendGenericMessage values;
+            JSONObject().put("value", noiseViewModel.leqResult)
         }
 
         noiseViewModel.resetNoiseMeasurementState()
@@ -1080,7 +1078,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
 
         // Only the "SPPRT" room type gets the support wording. Every other type gets the screening
         // wording.
-        if (args.roomData.getTypeID() == "SPPRT") {
+        if (args.roomData.typeID == "SPPRT") {
             binding.quitVideoCallTitle.text = getString(R.string.quit_the_videocall_title)
             binding.quittingInfoText.text = getString(R.string.quitting_support_info)
         } else {
@@ -1189,16 +1187,14 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
     }
 
     private fun setNoiseTextFormatted() {
-        val noiseLevelDisclosureText = binding.noiseDisclosureText
-
-        noiseLevelDisclosureText.setNoiseLevelDisclosureFormatted()
+        binding.noiseDisclosureText.setNoiseLevelDisclosureFormatted()
     }
 
     private fun cancelQuitCallExpandedUIStatus() {
         //Reset to original ui.
         binding.quitCallFBA.shrink()
         binding.quitCallFBA.icon =
-            getContext()?.let { ContextCompat.getDrawable(it, R.drawable.ic_more_dots) }
+            context?.let { ContextCompat.getDrawable(it, R.drawable.ic_more_dots) }
         binding.quitCard.visibility = View.GONE
 
         if (screeningResultUIWasShowed) {
@@ -1258,7 +1254,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
             }
             binding.quitCallFBA.extend()
             binding.quitCallFBA.icon =
-                getContext()?.let { ContextCompat.getDrawable(it, R.drawable.ic_quit_call) }
+                context?.let { ContextCompat.getDrawable(it, R.drawable.ic_quit_call) }
             binding.transparencyLayer.visibility = View.VISIBLE
         }
     }
@@ -1413,7 +1409,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
                 if (!microphoneOn) {
                     binding.mutedMicLabel.visibility = View.GONE
                 }
-                binding.localPeerRendererView.getSurfaceView().visibility = View.INVISIBLE
+                binding.localPeerRendererView.surfaceView.visibility = View.INVISIBLE
                 binding.callActionsLayout.rotateAnimation(-90f) {
                     // Each end callback sets only its own index. The order in which the animations
                     // finish does not matter.
