@@ -1441,8 +1441,8 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
         // then reset to false so the next collapse starts counting from zero.
         if (!allAnimationEnded.any { it == false }) {
             previewWidgetAreAnimating = false
-            for (boolValue in allAnimationEnded.indices) {
-                allAnimationEnded[boolValue] = false
+            for (index in allAnimationEnded.indices) {
+                allAnimationEnded[index] = false
             }
         }
     }
@@ -1526,7 +1526,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
     }
 
     private fun updateVideoViews(remoteVisible: Boolean) {
-        requireActivity().runOnUiThread(Runnable {
+        requireActivity().runOnUiThread {
             // The runnable may run after the view is gone, so the binding is checked before use.
             if (_binding != null) {
                 if (remoteVisible) {
@@ -1535,7 +1535,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
                     binding.remotePeerRendererView.visibility = View.GONE
                 }
             }
-        })
+        }
     }
 
     override fun didUpdateEngineStatus(newStatus: OCEStatus?) {
@@ -1717,9 +1717,8 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
             }
             genericMessageSender?.sendResumeScreening(currentScreening)
         } else if (messageType == HCAMessageType.COMPLETE_SCREENING.getRawType()) {
-            // Completion is acknowledged and handled only while an OCE instance exists. Without
-            // one, the incoming message is ignored entirely, and no view model is reset.
-            oceInstance?.let {
+            // Completion is acknowledged before it is handled.
+            oceInstance.let {
                 it.sendGenericMessage(ClientMessageType.COMPLETE_SCREENING.getRawType()) {
                     JSONObject()
                 }
@@ -1912,7 +1911,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
             speechMaterial = GenericConverter.fromJsonString<SpeechMaterial>(
                 fileContent,
                 SpeechMaterial::class.java
-            ) as SpeechMaterial?
+            )
             dinViewModel.speechMaterial = speechMaterial!!
         }
         dinViewModel.startDINScreening()
@@ -1934,7 +1933,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
     }
 
     private fun disableAudioDevice() {
-        oceInstance?.setAudioDevice(false)
+        oceInstance.setAudioDevice(false)
     }
 
     private fun stopScoRouting() {
@@ -1957,7 +1956,7 @@ class VideoCallFragment : Fragment(), OCEInterface, NetworkingErrorListener {
     }
 
     private fun enableAudioDevice() {
-        oceInstance?.setAudioDevice(true)
+        oceInstance.setAudioDevice(true)
     }
 
     private fun noHeadsetConnected() {
