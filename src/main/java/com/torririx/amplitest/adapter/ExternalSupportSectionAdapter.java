@@ -161,7 +161,6 @@ public class ExternalSupportSectionAdapter extends RecyclerView.Adapter<External
                 .load(externalURL)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .error(R.color.white)
-                .error(R.color.white)
                 .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -184,11 +183,7 @@ public class ExternalSupportSectionAdapter extends RecyclerView.Adapter<External
                                 imagesHaveBeenLoaded.set(true);
                                 Log.Companion.d(TAG,"DEBUGSHIMMER: All the images have been loaded. Notifying data set.");
                                 // Refresh the whole list on the main thread so the shimmer stops on every row
-                                Handler mainHandler = new Handler(Looper.getMainLooper());
-                                Runnable myRunnable = () -> {
-                                    notifyDataSetChanged();
-                                };
-                                mainHandler.post(myRunnable);
+                                new Handler(Looper.getMainLooper()).post(() -> notifyDataSetChanged());
                             }else {
                                 for (int i=0;i<contentListImageLoaded.size();i++){
                                     Log.Companion.d(TAG,"DEBUGSHIMMER: At position: " +

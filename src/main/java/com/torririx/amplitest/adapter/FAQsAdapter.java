@@ -23,7 +23,7 @@ import java.util.function.Consumer;
  * Tapping the row or its open button passes the content to the listener.
  */
 public class FAQsAdapter extends RecyclerView.Adapter<FAQsAdapter.FAQViewHolder> {
-    private final String TAG = ExternalSupportSectionAdapter.class.getSimpleName();
+    private final String TAG = FAQsAdapter.class.getSimpleName();
     private final List<Content> contentListDataSource = new ArrayList<>();
 
     private final Consumer<Content> actionListener;
@@ -60,7 +60,7 @@ public class FAQsAdapter extends RecyclerView.Adapter<FAQsAdapter.FAQViewHolder>
         holder.binding.setFaqCardContent(contentListDataSource.get(position));
         // The root and the button share one listener. It reads the entry at the bound position and
         // does nothing for a placeholder row.
-        View.OnClickListener openSupportListener = ontClickRoot -> {
+        View.OnClickListener openSupportListener = view -> {
             if (contentListDataSource.get(position) != null){
                 actionListener.accept(contentListDataSource.get(position));
             }

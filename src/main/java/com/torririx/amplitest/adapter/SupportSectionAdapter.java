@@ -56,7 +56,7 @@ public class SupportSectionAdapter extends RecyclerView.Adapter<SupportSectionAd
             holder.binding.setSupportSection(sectionListDataSource.get(position));
             // The root and the image button share this listener. It reads the entry at the bound
             // position and ignores placeholder rows.
-            View.OnClickListener openSupportListener = ontClickRoot -> {
+            View.OnClickListener openSupportListener = view -> {
                 if (sectionListDataSource.get(position) != null){
                     actionListener.accept(sectionListDataSource.get(position));
                 }
