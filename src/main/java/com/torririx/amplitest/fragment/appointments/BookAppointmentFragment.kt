@@ -102,11 +102,11 @@ class BookAppointmentFragment : Fragment(), NetworkingErrorListener {
         }
     }
 
-    private fun onBookAppointmentClicked(it: Slot) {
-        bookingRepository.bookAppointment(it.availabilityID, token) { appointment ->
-            it.isSelected = false
+    private fun onBookAppointmentClicked(slot: Slot) {
+        bookingRepository.bookAppointment(slot.availabilityID, token) { appointment ->
+            slot.isSelected = false
             if (appointment.result.size > 0) {
-                it.isVisible = false
+                slot.isVisible = false
                 findNavController().safeNavigate(
                     BookAppointmentFragmentDirections.actionBookAppointmentFragmentToBookedSupportFragment(
                         appointment.result.last()

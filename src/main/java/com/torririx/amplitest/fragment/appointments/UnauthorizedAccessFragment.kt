@@ -53,9 +53,9 @@ class UnauthorizedAccessFragment : Fragment() {
 
         binding.learnMoreButton.setOnClickListener {
             if (activity != null) {
-                val url = Intent(Intent.ACTION_VIEW)
-                url.data = Uri.parse(getString(R.string.whoweare_url))
-                requireActivity().startActivity(url)
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse(getString(R.string.whoweare_url))
+                requireActivity().startActivity(intent)
             }
         }
     }
