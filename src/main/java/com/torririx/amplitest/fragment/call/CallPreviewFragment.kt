@@ -65,7 +65,7 @@ class CallPreviewFragment : BottomSheetDialogFragment(), OCEInterface {
     private var microphoneActive = true
 
     private var telephonyCallback: TelephonyCallback? = null
-    private var bundle: Bundle? = null
+    private var previewError: Bundle? = null
 
     private var wiredHeadsetConnected: Int = 0
     private var bluetoothHeadsetConnected: Int = 0
@@ -136,20 +136,20 @@ class CallPreviewFragment : BottomSheetDialogFragment(), OCEInterface {
         }
         // Set only when joining found a non-idle call state. It is handed to the caller as
         // "previewError" only if all three keys are present.
-        bundle?.let {b ->
+        previewError?.let {b ->
             if (b.containsKey("title") && b.containsKey("message") && b.containsKey("button")){
                 setFragmentResult("previewError", b)
             }
         }
         context?.let {
             Log.d(TAG, "Removing the telephony callback on destroy")
-            val systemService = ContextCompat.getSystemService(it, TelephonyManager::class.java)
+            val telephonyManager = ContextCompat.getSystemService(it, TelephonyManager::class.java)
             // The callback is only ever created on Android 12+, so older versions have nothing to
             // unregister.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 telephonyCallback?.let {
-                    if (systemService != null) {
-                        systemService.unregisterTelephonyCallback(it)
+                    if (telephonyManager != null) {
+                        telephonyManager.unregisterTelephonyCallback(it)
                     }
                 }
             }
@@ -406,7 +406,7 @@ class CallPreviewFragment : BottomSheetDialogFragment(), OCEInterface {
         } else {
             // Any other state stores the error and closes the sheet. onDetach then forwards the
             // bundle to the caller.
-            bundle = bundleOf(
+            previewError = bundleOf(
                 "title" to getString(R.string.error_title),
                 "message" to getString(R.string.active_call_error),
                 "button" to "Ok"
