@@ -92,7 +92,7 @@ class NoiseMeasurementViewModel(private val octInstance: TorririxCoreTechnologie
             resultHandler.accept(false)
             return
         }
-        var testResult = NoiseResult()
+        val testResult = NoiseResult()
         testResult.appointmentID = appointmentID
         testResult.testResult = NoiseResult().NoiseTestResult()
         testResult.testResult.setIsPreTest(isPreTest)
