@@ -55,7 +55,7 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
      */
     private var secondElapsedTimerTask: TimerTask = object : TimerTask() {
         override fun run() {
-            Log.d("DINManager", "TIMER Timer task called from thread: " + Thread.currentThread().id)
+            Log.d(TAG, "TIMER Timer task called from thread: " + Thread.currentThread().id)
             if (!screeningPaused.get()) {
                 elapsedSeconds.incrementAndGet()
             }
@@ -63,7 +63,7 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
     }
 
     fun resetDINManagerStatus() {
-        Log.d("DINManager", " Resetting din manager status.")
+        Log.d(TAG, " Resetting din manager status.")
         lastDigitPlayed = null
         currentWord = null
         tripletCorrectResponses = arrayOfNulls(3)
@@ -86,7 +86,7 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
         secondElapsedTimerTask = object : TimerTask() {
             override fun run() {
                 Log.d(
-                    "DINManager",
+                    TAG,
                     "TIMER Timer task called from thread: " + Thread.currentThread().id
                 )
                 if (!screeningPaused.get()) {
@@ -95,37 +95,37 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
             }
         }
 
-        Log.d("DINManager", "TIMER Reset din manager status completed.")
+        Log.d(TAG, "TIMER Reset din manager status completed.")
     }
 
     @Synchronized
     fun requireNextDigit() {
         // Needs at least three word definitions. nextInt throws on a bound of zero, and the loop
         // below needs a second playable index to pick from.
-        var randomInt = Random.nextInt(numberOfDigits)
+        var digitIndex = Random.nextInt(numberOfDigits)
         // Re-draws so the same digit never plays twice in a row within a triplet. lastDigitPlayed
         // is cleared on every confirmation, so a digit can repeat across triplets.
-        while (lastDigitPlayed != null && randomInt == lastDigitPlayed) {
-            randomInt = Random.nextInt(numberOfDigits)
+        while (lastDigitPlayed != null && digitIndex == lastDigitPlayed) {
+            digitIndex = Random.nextInt(numberOfDigits)
         }
         currentWord =
-            speechMaterial.wordlists.wordlist.words.wordDefinition[randomInt]
+            speechMaterial.wordlists.wordlist.words.wordDefinition[digitIndex]
         // Without an observer the word is still chosen, but it is neither stored in the triplet
         // nor announced.
         if (::dinOperationsObserver.isInitialized && currentWord != null) {
             Log.d(
-                "DINManager",
+                TAG,
                 " Next digit to reproduce: " + currentWord!!.word
             )
             lastDigitPlayed =
-                randomInt //we store the current playing digit
+                digitIndex //we store the current playing digit
             val emptyIndex =
                 tripletCorrectResponses.indexOfFirst { response: Int? ->
                     response == null
                 }
             //add the digit to the empty index, or [0], if emptyIndex is -1
-            tripletCorrectResponses[if (emptyIndex != -1) emptyIndex else 0] = randomInt
-            Log.d("DINManager", " Current triplet of results: " + tripletCorrectResponses.contentToString())
+            tripletCorrectResponses[if (emptyIndex != -1) emptyIndex else 0] = digitIndex
+            Log.d(TAG, " Current triplet of results: " + tripletCorrectResponses.contentToString())
             // startPosition is divided by 1000 with truncation, so 2500 becomes 2 seconds. The
             // duration is passed unchanged.
             dinOperationsObserver.onNextDigitChosen(
@@ -144,7 +144,7 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
             digitsTested++
             //we differentiate the first iteration of a conditioning stage from the rest
             Log.d(
-                "DINManager",
+                TAG,
                 " DIN step confirmed. DTs value: $digitsTested, current phase: $dinPhase"
             )
             // digitsTested is set to 0 at every stage change, so 1 here marks the first triplet of
@@ -167,7 +167,7 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
                 }
             }
         } else Log.e(
-            "DINManager",
+            TAG,
             "Din operation observer unexpectedly not registered when a din step has been confirmed."
         )
     }
@@ -183,7 +183,7 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
         } else {
             dinOperationsObserver.onStageCompleted(dinPhase, dbLevelProgress)
             Log.d(
-                "DINManager", " DIN step confirmed. Phase will be updated to " + currentPhase +
+                TAG, " DIN step confirmed. Phase will be updated to " + currentPhase +
                         ". with new stage: " + dinPhase
             )
             dinOperationsObserver.onPhaseUpdated(currentPhase)
@@ -200,19 +200,19 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
     private fun executionPhaseLogic() {
         if (lastIterationWasSuccessful) {
             Log.d(
-                "DINManager",
+                TAG,
                 " Last response was correct. Next amplitude will have a minus two delta."
             )
             dinOperationsObserver.onNewIterationReadyToStart(-2)
         } else { //has not been successful
             Log.d(
-                "DINManager",
+                TAG,
                 " Last response was uncorrect. Next amplitude will have a plus two delta."
             )
             dinOperationsObserver.onNewIterationReadyToStart(2)
         }
         currentPhase++
-        Log.d("DINManager", " DIN step confirmed. Phase will be updated to $currentPhase")
+        Log.d(TAG, " DIN step confirmed. Phase will be updated to $currentPhase")
         dinOperationsObserver.onPhaseUpdated(currentPhase)
     }
 
@@ -225,19 +225,19 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
         if (evaluateSkippingConditioningForUnitTest()) {
             return
         }
-        Log.d("DINManager", " Conditioning must fail: $conditioningMustFail")
-        Log.d("DINManager", " DIN step confirmed. Confirmed iteration was successful: $lastIterationWasSuccessful")
+        Log.d(TAG, " Conditioning must fail: $conditioningMustFail")
+        Log.d(TAG, " DIN step confirmed. Confirmed iteration was successful: $lastIterationWasSuccessful")
         if (lastIterationWasSuccessful) { //if the last response is equal to the correct numbers of the triplet
             if (conditioningMustFail) { // the conditioning phase must end with a fail step. Next delta will have an extra strong decrease
                 Log.d(
-                    "DINManager",
+                    TAG,
                     " Starting iteration completed.Correct result provided. Conditioning must fail: "
                             + conditioningMustFail + ", next iteration amplitude delta: -4"
                 )
                 dinOperationsObserver.onNewIterationReadyToStart(-4)
             } else { // the conditioning phase has not turned out to be estimated as wrong so we proceed with the ending of the current phase
                 Log.d(
-                    "DINManager", " Starting iteration completed.Correct result provided. Conditioning must fail: "+ conditioningMustFail + ", next iteration amplitude delta: -2... New stage incoming")
+                    TAG, " Starting iteration completed.Correct result provided. Conditioning must fail: "+ conditioningMustFail + ", next iteration amplitude delta: -2... New stage incoming")
                 // The closing delta is sent before the stage switches to execution and the phase
                 // advances.
                 dinOperationsObserver.onNewIterationReadyToStart(-2)
@@ -260,7 +260,7 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
         } else {
             if (conditioningMustFail) {
                 Log.d(
-                    "DINManager",
+                    TAG,
                     " Starting iteration completed. Wrong result provided. Conditioning must fail: "
                             + conditioningMustFail + ", next iteration amplitude delta: 2... New stage incoming"
                 )
@@ -282,7 +282,7 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
                 }
             } else {
                 Log.d(
-                    "DINManager", " Starting iteration completed. Wrong result provided. Conditioning must fail: " +
+                    TAG, " Starting iteration completed. Wrong result provided. Conditioning must fail: " +
                             conditioningMustFail + ", next iteration amplitude delta: 4"
                 )
                 dinOperationsObserver.onNewIterationReadyToStart(4)
@@ -292,13 +292,13 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
 
     private fun conditioningFirstIterationLogic(withResponse: Array<Int?>, correctResponses: Array<Int?>) {
         lastIterationWasSuccessful = withResponse.contentEquals(correctResponses)
-        Log.d("DINManager", " DIN step confirmed. Confirmed iteration was successful: $lastIterationWasSuccessful")
+        Log.d(TAG, " DIN step confirmed. Confirmed iteration was successful: $lastIterationWasSuccessful")
         if (lastIterationWasSuccessful) {
             // Set on every first triplet, so each ear's conditioning starts from its own outcome
             // rather than the previous ear's.
             conditioningMustFail = true
             Log.d(
-                "DINManager",
+                TAG,
                 " Starting iteration completed. Conditioning must fail: " + conditioningMustFail
                         + ", next iteration amplitude delta: -4"
             )
@@ -306,7 +306,7 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
         } else {
             conditioningMustFail = false
             Log.d(
-                "DINManager",
+                TAG,
                 " Starting iteration completed. Conditioning must fail: " + conditioningMustFail
                         + ", next iteration amplitude delta: 4"
             )
@@ -327,7 +327,7 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
 
     fun startDurationTimer() {
         Log.d(
-            "DINManager",
+            TAG,
             "TIMER Starting duration timer from thread: " + Thread.currentThread().id
         )
         // With a delay of 0 the first tick runs at once, so the count is 1 right after start and 4
@@ -338,7 +338,7 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
 
     fun stopDurationTimer() {
         Log.d(
-            "DINManager",
+            TAG,
             "TIMER duration timer stopped from thread " + Thread.currentThread().id
         )
         // elapsedSeconds keeps its value. Only resetDINManagerStatus makes startDurationTimer
@@ -348,7 +348,7 @@ class DINManager(private val speechMaterial: SpeechMaterial) {
 
     private fun invalidateDurationTimer() {
         Log.d(
-            "DINManager",
+            TAG,
             "TIMER Invalidating duration timer from thread: " + Thread.currentThread().id
         )
         screeningDurationTimer.cancel() //we cancel the current timer if any
