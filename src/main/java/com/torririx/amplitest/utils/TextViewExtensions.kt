@@ -27,9 +27,9 @@ import java.util.Locale
 fun TextView.setExtendedDateFormatted(forDate: OffsetDateTime, isTimezoned: Boolean = false) {
     val dateTime: ZonedDateTime = if(!isTimezoned) forDate.atZoneSameInstant(ZoneId.systemDefault()) else forDate.toZonedDateTime()
     if(!Locale.getDefault().equals(Locale.US)) {
-            val dTF: DateTimeFormatter = DateTimeFormatter.ofPattern("dd MMMM yyy")
+            val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("dd MMMM yyy")
                 .withLocale(Locale.getDefault())
-            text = dateTime.format(dTF)
+            text = dateTime.format(formatter)
     } else {
         text = "${dateTime.month.getDisplayName(TextStyle.FULL, Locale.US)} ${dateTime.dayOfMonth}${TextViewExtensionsSupport.getDayOfMonthSuffix(dateTime.dayOfMonth)} ${dateTime.year}"
     }
@@ -41,9 +41,9 @@ fun TextView.setExtendedDateFormatted(forDate: OffsetDateTime, isTimezoned: Bool
 fun TextView.getExtendedDateFormatted(forDate: OffsetDateTime): CharSequence {
     val dateTime: ZonedDateTime = forDate.atZoneSameInstant(ZoneId.systemDefault())
     if(!Locale.getDefault().equals(Locale.US)) {
-        val dTF: DateTimeFormatter = DateTimeFormatter.ofPattern("dd MMMM yyy")
+        val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("dd MMMM yyy")
             .withLocale(Locale.getDefault())
-        return dateTime.format(dTF)
+        return dateTime.format(formatter)
     } else {
         return "${dateTime.month.getDisplayName(TextStyle.FULL, Locale.US)} ${dateTime.dayOfMonth}${TextViewExtensionsSupport.getDayOfMonthSuffix(dateTime.dayOfMonth)} ${dateTime.year}"
     }
@@ -64,8 +64,8 @@ fun TextView.setHourRangeFormattedText(startDateTime: LocalTime, endDateTime: Lo
     }
     // In 12-hour form "hh:mm a" gives e.g. "09:05 PM". In 24-hour form "kk:mm" counts hours 1–24,
     // so midnight prints as 24:00.
-    val startingHourDescription: String = if(!DateFormat.is24HourFormat(context)) modifiedStartDateTime?.format(DateTimeFormatter.ofPattern("hh:mm a"))!! else modifiedStartDateTime?.format(DateTimeFormatter.ofPattern("kk:mm"))!!
-    val endingHourDescription: String = if(!DateFormat.is24HourFormat(context)) modifiedEndDateTime?.format(DateTimeFormatter.ofPattern("hh:mm a"))!! else modifiedEndDateTime?.format(DateTimeFormatter.ofPattern("kk:mm"))!!
+    val startingHourDescription: String = if(!DateFormat.is24HourFormat(context)) modifiedStartDateTime.format(DateTimeFormatter.ofPattern("hh:mm a")) else modifiedStartDateTime.format(DateTimeFormatter.ofPattern("kk:mm"))
+    val endingHourDescription: String = if(!DateFormat.is24HourFormat(context)) modifiedEndDateTime.format(DateTimeFormatter.ofPattern("hh:mm a")) else modifiedEndDateTime.format(DateTimeFormatter.ofPattern("kk:mm"))
     // Leaves the trailing " PM" (3 chars) out of the bold span. For "09:05 PM", length 8, the span
     // 0..5 bolds "09:05".
     val amSpanLength: Int = if(!DateFormat.is24HourFormat(context)) 3 else 0
@@ -86,8 +86,8 @@ fun TextView.setHourRangeFormattedText(startDateTime: LocalTime, endDateTime: Lo
 fun TextView.getHourRangeFormattedText(startDateTime: LocalTime, endDateTime: LocalTime): CharSequence {
     val modifiedStartDateTime: LocalTime = startDateTime.plusSeconds(ZoneId.systemDefault().rules.getOffset(Instant.now()).totalSeconds.toLong())
     val modifiedEndDateTime: LocalTime = endDateTime.plusSeconds(ZoneId.systemDefault().rules.getOffset(Instant.now()).totalSeconds.toLong())
-    val startingHourDescription: String = if(!DateFormat.is24HourFormat(context)) modifiedStartDateTime?.format(DateTimeFormatter.ofPattern("hh:mm a"))!! else modifiedStartDateTime?.format(DateTimeFormatter.ofPattern("kk:mm"))!!
-    val endingHourDescription: String = if(!DateFormat.is24HourFormat(context)) modifiedEndDateTime?.format(DateTimeFormatter.ofPattern("hh:mm a"))!! else modifiedEndDateTime?.format(DateTimeFormatter.ofPattern("kk:mm"))!!
+    val startingHourDescription: String = if(!DateFormat.is24HourFormat(context)) modifiedStartDateTime.format(DateTimeFormatter.ofPattern("hh:mm a")) else modifiedStartDateTime.format(DateTimeFormatter.ofPattern("kk:mm"))
+    val endingHourDescription: String = if(!DateFormat.is24HourFormat(context)) modifiedEndDateTime.format(DateTimeFormatter.ofPattern("hh:mm a")) else modifiedEndDateTime.format(DateTimeFormatter.ofPattern("kk:mm"))
     val amSpanLength: Int = if(!DateFormat.is24HourFormat(context)) 3 else 0
 
     val tf = ResourcesCompat.getFont(context, R.font.open_sans_bold)
