@@ -310,10 +310,10 @@ class ANLViewModel(
     }
 
     override fun onBNLStartWithNoiseAmplitude(noiseAmplitude: Int) {
-        // Caps the starting noise at 90, the same top as amplitudeAcceptableRange; there is no
-        // lower bound here.
-        if (noiseAmplitude > 90)
-            noiseGeneratorNode.amplitude = 90.0f
+        // Caps the starting noise at the top of amplitudeAcceptableRange; there is no lower bound
+        // here.
+        if (noiseAmplitude > amplitudeAcceptableRange.last)
+            noiseGeneratorNode.amplitude = amplitudeAcceptableRange.last.toFloat()
         else
             noiseGeneratorNode.amplitude = noiseAmplitude.toFloat()
 
